@@ -97,7 +97,7 @@ public class ArcadeController {
 	}
 
 	private void makePanClickedFalse() {
-		Pan[] pans = ArcadeBoard.getPans();
+		ArrayList<Pan> pans = ArcadeBoard.getPans();
 		for (Pan pan : pans) {
 			if (pan != null) {
 				pan.setClicked(false);
@@ -106,7 +106,7 @@ public class ArcadeController {
 	}
 
 	private void makePanClickedTrue() {
-		Pan[] pans = ArcadeBoard.getPans();
+		ArrayList<Pan> pans = ArcadeBoard.getPans();
 		for (Pan pan : pans) {
 			if (pan != null && !pan.isFull()) {
 				pan.setClicked(true, currTime);
@@ -900,7 +900,7 @@ public class ArcadeController {
 	// select on Pan
 	private boolean selectOnPan(float x, float y) {
 
-		Pan[] pans = ArcadeBoard.getPans();
+		ArrayList<Pan> pans = ArcadeBoard.getPans();
 		for (Pan pan : pans) {
 
 			if (x > pan.getLeft() && x < pan.getRight() && y > pan.getTop() && y < pan.getBottom()) {

@@ -193,7 +193,8 @@ public class CubeWallpaper1 extends WallpaperService {
             opt.inScaled = true;
             final Bitmap origBmp = BitmapFactory.decodeResource(CubeWallpaper1.this.getResources(), R.drawable.choose_game_bg, opt);
             background = Bitmap.createScaledBitmap(origBmp, screenW, screenH, true);
-            origBmp.recycle();
+            // createScaledBitmap hands back the same bitmap when the size already fits.
+            if (origBmp != background) origBmp.recycle();
         }
         
         private void loadFood(float scale){
@@ -206,7 +207,7 @@ public class CubeWallpaper1 extends WallpaperService {
             	final Bitmap origBmp = BitmapFactory.decodeResource(r, BRICK_IDS[i], opt);
                 // Each sprite is scaled by the same factor as the surface.
                 bricks[i] = Bitmap.createScaledBitmap(origBmp,(int)(origBmp.getWidth()*scale), (int)(origBmp.getHeight()*scale), true);
-                origBmp.recycle();
+                if (origBmp != bricks[i]) origBmp.recycle();
             }
         }
     

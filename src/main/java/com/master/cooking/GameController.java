@@ -1004,7 +1004,7 @@ public class GameController {
 		float f = (score - GameLevel.getGameBaseScore(level)) * 1.0f / (GameLevel.getGameHighScore(level) - GameLevel.getGameBaseScore(level));
 		if(f>=1.0f) f=1.0f;
 		else if(f<=0.01f) f=0.01f;
-		mBoard.getBar().f = f;
+		mBoard.getBar().progress = f;
 		mBoard.getBar().updateProgressDrawable();
 	}
 

@@ -161,8 +161,8 @@ public class Plate extends DrawableObject {
 		if (playtime >= moveStartTime + moveDuration) {
 			float x = pos_arr[movePos] + SurfaceUtil.GAME_X_OFFSET;
 			float y = this.getY();
-			int width = this.getWidth();
-			int height = this.getHeight();
+			float width = this.getWidth();
+			float height = this.getHeight();
 
 			this.rePosition(x, y, width, height);
 			status = STAYING;
@@ -178,8 +178,8 @@ public class Plate extends DrawableObject {
 			float x = 800 * SurfaceUtil.scale + 2 * SurfaceUtil.GAME_X_OFFSET
 					- dx + SurfaceUtil.GAME_X_OFFSET;
 			float y = this.getY();
-			int width = this.getWidth();
-			int height = this.getHeight();
+			float width = this.getWidth();
+			float height = this.getHeight();
 
 			this.rePosition(x, y, width, height);
 		}
@@ -210,8 +210,8 @@ public class Plate extends DrawableObject {
 			float x = +pos_arr[movePos] - dx + SurfaceUtil.GAME_X_OFFSET;
 			float y = this.getY();
 
-			int width = this.getWidth();
-			int height = this.getHeight();
+			float width = this.getWidth();
+			float height = this.getHeight();
 
 			this.rePosition(x, y, width, height);
 		}
