@@ -2,6 +2,7 @@ package com.master.cooking;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test-side stand-in for the device's screen surface, which Robolectric does not give: an 800x480
@@ -29,6 +32,8 @@ public class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
 	public static final int HEIGHT = 480;
 
 	public final Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+	/** The texts the last frame drew. */
+	public List<String> texts = new ArrayList<String>();
 
 	@Override
 	public void addCallback(final Callback callback) {
@@ -44,12 +49,20 @@ public class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
 
 	@Override
 	public Canvas lockCanvas() {
-		return new Canvas(bitmap);
+		final List<String> frame = new ArrayList<String>();
+		texts = frame;
+		return new Canvas(bitmap) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				frame.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		};
 	}
 
 	@Override
 	public Canvas lockCanvas(Rect dirty) {
-		return new Canvas(bitmap);
+		return lockCanvas();
 	}
 
 	@Override
