@@ -1,8 +1,11 @@
 package com.master.cooking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,5 +106,40 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Screen.save(screen.bitmap, "wallpaper.png");
 		assertNotEquals(0, screen.bitmap.getPixel(400, 240));
+		Bitmap background = ReflectionHelpers.getField(engine, "background");
+		assertEquals(Screen.WIDTH, background.getWidth());
+		for (Bitmap food : (Bitmap[]) ReflectionHelpers.getField(engine, "bricks")) {
+			assertNotNull(food);
+		}
+
+		// at least four sprites drift right or down at each tick of the handler
+		List<CubeWallpaper1.CubeEngine.MoveObj> sprites = ReflectionHelpers.getField(engine, "dst");
+		List<CubeWallpaper1.CubeEngine.MoveObj> first = new ArrayList<CubeWallpaper1.CubeEngine.MoveObj>(sprites);
+		assertTrue(first.size() >= 4);
+		int[] at = new int[first.size()];
+		for (int i = 0; i < at.length; i++) {
+			at[i] = first.get(i).direction ? first.get(i).dx : first.get(i).dy;
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		for (int i = 0; i < at.length; i++) {
+			assertTrue((first.get(i).direction ? first.get(i).dx : first.get(i).dy) > at[i]);
+		}
+		// once off the screen they are dropped, and new ones come in
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(sprites.size() >= 4);
+		for (CubeWallpaper1.CubeEngine.MoveObj sprite : sprites) {
+			assertFalse(first.contains(sprite));
+		}
+
+		// hidden, it draws nothing and nothing moves
+		engine.onVisibilityChanged(false);
+		List<String> frame = screen.texts;
+		CubeWallpaper1.CubeEngine.MoveObj one = sprites.get(0);
+		int x = one.dx;
+		int y = one.dy;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(frame, screen.texts);
+		assertEquals(x, one.dx);
+		assertEquals(y, one.dy);
 	}
 }
