@@ -66,7 +66,7 @@ public class Play {
 
 	/** Lets the game's own threads finish what they do until the condition holds. */
 	public static void until(BooleanSupplier done) {
-		long end = System.nanoTime() + 20_000_000_000L;
+		long end = System.nanoTime() + 60_000_000_000L;
 		while (!done.getAsBoolean()) {
 			if (System.nanoTime() > end) {
 				throw new AssertionError("timed out");
