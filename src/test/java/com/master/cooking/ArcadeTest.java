@@ -205,31 +205,7 @@ public class ArcadeTest {
 	@Test
 	public void pauseResumeSoundHelpAndMenu() {
 		start(1);
-		Play.tap(game, 770, 30);
-		assertEquals(ArcadeView.GAME_PAUSE, view.getArcadeStatus());
-		assertEquals(View.VISIBLE, ArcadeActivity.FeatureViewPause.getVisibility());
-		assertFalse(RokonMusic.getMediaPlayer().isPlaying());
-
-		Play.tap(game, 72, 412);
-		assertFalse(RestaurantActivity.isplaysound);
-		Play.tap(game, 72, 412);
-		assertTrue(RestaurantActivity.isplaysound);
-
-		Play.tap(game, 190, 412);
-		Play.idle(300);
-		assertTrue(view.getShowHelp());
-		Play.tap(game, 100, 100);
-		assertEquals(ArcadeView.GAME_RUNNING, view.getArcadeStatus());
-		assertTrue(RokonMusic.getMediaPlayer().isPlaying());
-
-		// back pauses and resumes; anything right of the panel resumes
-		game.onBackPressed();
-		assertEquals(ArcadeView.GAME_PAUSE, view.getArcadeStatus());
-		game.onBackPressed();
-		assertEquals(ArcadeView.GAME_RUNNING, view.getArcadeStatus());
-		Play.tap(game, 770, 30);
-		Play.tap(game, 500, 240);
-		assertEquals(ArcadeView.GAME_RUNNING, view.getArcadeStatus());
+		Play.pauseScreen(game, view::getArcadeStatus, view::getShowHelp, ArcadeActivity.FeatureViewPause, 500, 240);
 
 		Play.tap(game, 770, 30);
 		Play.tap(game, 131, 292);

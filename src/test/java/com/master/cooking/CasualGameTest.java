@@ -253,31 +253,8 @@ public class CasualGameTest {
 	@Test
 	public void pauseResumeSoundHelpAgainAndMenu() {
 		start();
-		Play.tap(game, 770, 30);
-		assertEquals(GameView.GAME_PAUSE, view.getGameStatus());
-		assertEquals(View.VISIBLE, GameActivity.FeatureViewPause.getVisibility());
-		assertFalse(RokonMusic.getMediaPlayer().isPlaying());
-
-		Play.tap(game, 72, 412);
-		assertFalse(RestaurantActivity.isplaysound);
-		Play.tap(game, 72, 412);
-		assertTrue(RestaurantActivity.isplaysound);
-
-		Play.tap(game, 190, 412);
-		Play.idle(300);
-		assertTrue(view.getShowHelp());
-		Play.tap(game, 100, 100);
-		assertEquals(GameView.GAME_RUNNING, view.getGameStatus());
-		assertTrue(RokonMusic.getMediaPlayer().isPlaying());
-
-		// back pauses and resumes; the resume button or anything right of the panel resumes
-		game.onBackPressed();
-		assertEquals(GameView.GAME_PAUSE, view.getGameStatus());
-		game.onBackPressed();
-		assertEquals(GameView.GAME_RUNNING, view.getGameStatus());
-		Play.tap(game, 770, 30);
-		Play.tap(game, 500, 240);
-		assertEquals(GameView.GAME_RUNNING, view.getGameStatus());
+		// the resume button or anything right of the panel resumes
+		Play.pauseScreen(game, view::getGameStatus, view::getShowHelp, GameActivity.FeatureViewPause, 500, 240);
 
 		// Again starts a new game
 		kitchen.pick(3);

@@ -1,5 +1,8 @@
 package com.master.cooking;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 /** What a player does to a game screen: open it, tap it, and let the game's clock run. */
 public class Play {
@@ -78,6 +82,37 @@ public class Play {
 			}
 			idle(10);
 		}
+	}
+
+	/**
+	 * The pause screen every game shares: pause, sound off and on, help, back twice, then resume
+	 * by a tap at the given point. Every game view numbers pause 1 and running 2.
+	 */
+	public static void pauseScreen(Activity game, IntSupplier status, BooleanSupplier help, View panel, float resumeX, float resumeY) {
+		tap(game, 770, 30);
+		assertEquals(1, status.getAsInt());
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertFalse(RokonMusic.getMediaPlayer().isPlaying());
+
+		tap(game, 72, 412);
+		assertFalse(RestaurantActivity.isplaysound);
+		tap(game, 72, 412);
+		assertTrue(RestaurantActivity.isplaysound);
+
+		tap(game, 190, 412);
+		idle(300);
+		assertTrue(help.getAsBoolean());
+		tap(game, 100, 100);
+		assertEquals(2, status.getAsInt());
+		assertTrue(RokonMusic.getMediaPlayer().isPlaying());
+
+		game.onBackPressed();
+		assertEquals(1, status.getAsInt());
+		game.onBackPressed();
+		assertEquals(2, status.getAsInt());
+		tap(game, 770, 30);
+		tap(game, resumeX, resumeY);
+		assertEquals(2, status.getAsInt());
 	}
 
 	/** A finger down and up at a point of the 800x480 board. */

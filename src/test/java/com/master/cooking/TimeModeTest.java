@@ -161,31 +161,7 @@ public class TimeModeTest {
 	@Test
 	public void pauseResumeSoundHelpAgainAndMenu() {
 		start();
-		Play.tap(game, 770, 30);
-		assertEquals(TimeModeView.GAME_PAUSE, view.getGameStatus());
-		assertEquals(View.VISIBLE, TimeModeActivity.FeatureViewPause.getVisibility());
-		assertFalse(RokonMusic.getMediaPlayer().isPlaying());
-
-		Play.tap(game, 72, 412);
-		assertFalse(RestaurantActivity.isplaysound);
-		Play.tap(game, 72, 412);
-		assertTrue(RestaurantActivity.isplaysound);
-
-		Play.tap(game, 190, 412);
-		Play.idle(300);
-		assertTrue(view.getShowHelp());
-		Play.tap(game, 100, 100);
-		assertEquals(TimeModeView.GAME_RUNNING, view.getGameStatus());
-		assertTrue(RokonMusic.getMediaPlayer().isPlaying());
-
-		// back pauses and resumes, as does the resume button
-		game.onBackPressed();
-		assertEquals(TimeModeView.GAME_PAUSE, view.getGameStatus());
-		game.onBackPressed();
-		assertEquals(TimeModeView.GAME_RUNNING, view.getGameStatus());
-		Play.tap(game, 770, 30);
-		Play.tap(game, 267, 242);
-		assertEquals(TimeModeView.GAME_RUNNING, view.getGameStatus());
+		Play.pauseScreen(game, view::getGameStatus, view::getShowHelp, TimeModeActivity.FeatureViewPause, 267, 242);
 
 		// Again deals a new board
 		List<Food> before = view.getGameBoard().getFoods();
