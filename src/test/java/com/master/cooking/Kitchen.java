@@ -72,8 +72,9 @@ public abstract class Kitchen {
 		throw new AssertionError("no food " + number + " on the shelf");
 	}
 
-	/** Picks a food from its tab of the shelf. */
+	/** Picks a food from its tab of the shelf, once no food flies over it: a flying food takes the tap. */
 	public Food pick(int number) {
+		assertTrue("foods still flying", waitFor(3000, () -> moving().stream().noneMatch(Food::isMoving)));
 		Food food = onShelf(number);
 		tap(tabs()[food.getBelongTab()]);
 		tap(food);
