@@ -1326,7 +1326,7 @@ public class ArcadeController {
 		while (it.hasNext()) {
 			ScoreAdd s = it.next();
 			
-			if (s == null) {
+			if (s == null || !s.isEffective()) {
 				it.remove();
 			}
 

@@ -76,7 +76,8 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 	public static long prepareTime = PREPARE_TIME;
 	public static long overTime = 0;
 	private int status;
-	private static int threadCount = 0;
+	private int threadCount = 0;
+	private static MyThread lastLoader;
 	private int loading_alpha = 220;
 
 	private String tag = "ArcadeView";
@@ -236,7 +237,7 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 			stopLoading = false;
 			handler.post(mDrawLoading);
 			Log.d(tag, "threadCount: "+threadCount);
-			// threadCount is static and counts loader threads still running. Because of it,
+			// threadCount counts this view's loader threads still running. Because of it,
 			// another surfaceChanged during loading does not start a second loader.
 			if (threadCount == 0) {
 				handler_thread = new MyThread("handler_thread");
@@ -648,7 +649,7 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 				// picture slides in from the right to the center. From 30% to 70% it rocks, from
 				// 70% to 80% it holds still, and in the last 20% it slides off to the left.
 				if (currTime - startTime < prepareTime * 0.3f) {
-					x = ((800 * SurfaceUtil.scale + Textures.prepare.getWidth()) * 1f / 2 + SurfaceUtil.GAME_X_OFFSET)
+					x = ((800 * SurfaceUtil.scale + Textures.prepare.getWidth()) * 1f / 2)
 							* 1f
 							/ (prepareTime * 0.3f)
 							* (currTime - startTime);
@@ -685,6 +686,7 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 					prepareMatrix.postTranslate(x, y);
 				} else if (currTime - startTime <= prepareTime) {
 					x = (800 * SurfaceUtil.scale - Textures.prepare.getWidth()) * 1f / 2
+							+ SurfaceUtil.GAME_X_OFFSET
 							- ((800 * SurfaceUtil.scale + Textures.prepare.getWidth()) * 1f / 2 + SurfaceUtil.GAME_X_OFFSET)
 							* 1f
 							/ (prepareTime * 0.2f)
@@ -1030,13 +1032,24 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 
 	private class MyThread extends HandlerThread {
 
+		private MyThread previous = lastLoader;
+
 		public MyThread(String name) {
 			super(name);
 			threadCount++;
+			lastLoader = this;
 		}
 
 		@Override
 		public void run() {
+			// Textures are shared, so a loader waits until the one before it, of a screen left
+			// while loading, is done with them.
+			try {
+				if (previous != null)
+					previous.join();
+			} catch (InterruptedException e) {
+			}
+			previous = null;
 			Log.d(tag, "handler_thread start." + "threadCount: " + threadCount);
 			Textures.loadArcadeModeBackground(activity,
 					(int) (800 * SurfaceUtil.scale),

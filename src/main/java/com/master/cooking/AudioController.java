@@ -234,6 +234,7 @@ public class AudioController {
 	 * Unmuting only logs. Playback does not restart until playMusic is called.
 	 */
 	private static void muteMusic(boolean isMute) {
+		isMusicMute = isMute;
 		if (isMute) {
 			RokonMusic.stop();
 			RokonMusic.releasePlayer();
@@ -257,6 +258,7 @@ public class AudioController {
 	public static void setMusicVolume(float volume) {
 		// A current media player must exist.
 		RokonMusic.getMediaPlayer().setVolume(volume, volume);
+		musicVolume = volume;
 		mContext.getSharedPreferences(settingFile, Context.MODE_PRIVATE).edit().putFloat("musicVolume", volume).commit();
 	}
 

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.flurry.android.FlurryAgent;
+import com.master.core.GameBoard;
 import com.master.core.SadCount;
 
 /**
@@ -34,6 +35,9 @@ public class GameActivity extends Activity {
 			RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 	public static View FeatureViewPause;
 	private int best_score;
+	// the top five as it stood before the game on best_board first saved into it
+	private int[] best_before;
+	private GameBoard best_board;
 	public boolean first_help =false;
 	private int level;
 
@@ -208,6 +212,7 @@ public class GameActivity extends Activity {
 		best[2] = settings.getInt("gamebest3", 0);
 		best[3] = settings.getInt("gamebest4", 0);
 		best[4] = settings.getInt("gamebest5", 0);
+		best = bestBeforeGame(best);
 		
 		editor.putInt("prev_level", 1);
 		editor.putInt("sad_count",0);
@@ -264,6 +269,7 @@ public class GameActivity extends Activity {
 		best[2] = settings.getInt("gamebest3", 0);
 		best[3] = settings.getInt("gamebest4", 0);
 		best[4] = settings.getInt("gamebest5", 0);
+		best = bestBeforeGame(best);
 
 		boolean replaced = false;
 		int prev = 0;
@@ -310,6 +316,19 @@ public class GameActivity extends Activity {
 		editor.commit();
 	}
 	
+	/**
+	 * A game keeps one entry in the top five: its first save notes the table as it stood, and each
+	 * later save of the same game, known by its board, ranks against that table again.
+	 */
+	private int[] bestBeforeGame(int[] best) {
+		GameBoard board = mView.getGameController().getGameBoard();
+		if (board != best_board) {
+			best_board = board;
+			best_before = best;
+		}
+		return best_before.clone();
+	}
+
 	public int getLevel(){
 		return level;
 	}

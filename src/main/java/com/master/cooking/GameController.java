@@ -1114,7 +1114,7 @@ public class GameController {
 		}
 		for (Iterator<ScoreAdd> iterator = score_arr.iterator(); iterator.hasNext();) {
 			ScoreAdd next = iterator.next();
-			if (next == null) {
+			if (next == null || !next.isEffective()) {
 				iterator.remove();
 			}
 		}

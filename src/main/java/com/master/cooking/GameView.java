@@ -53,7 +53,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	public static boolean showArrowHelp = false;
 	public static boolean arrowHelpVisible;
 	/**线程数量 */
-	private static int threadCount = 0;
+	private int threadCount = 0;
+	private static MyThread lastLoader;
 
 	/**
 	 * 初始动画的时间
@@ -248,7 +249,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 			Log.d(tag, "threadCount: " + threadCount);
 
-			// threadCount is static and counts loader threads still running, so a second surface
+			// threadCount counts this view's loader threads still running, so a second surface
 			// change during loading does not start another loader.
 			if(threadCount == 0){
 
@@ -267,11 +268,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	private MyThread handler_thread;
 	private class MyThread extends HandlerThread{
 
+		private MyThread previous = lastLoader;
+
 		public MyThread(String name) {
 			super(name);
 
 			//记录创建的线程数量
 			threadCount++;
+			lastLoader = this;
 
 		}
 
@@ -280,6 +284,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		 * one load pass and ends.
 		 */
 		public void run(){
+			// Textures are shared, so a loader waits until the one before it, of a screen left
+			// while loading, is done with them.
+			try {
+				if (previous != null)
+					previous.join();
+			} catch (InterruptedException e) {
+			}
+			previous = null;
 			Log.d(tag,"handler_thread start." + "threadCount: " + threadCount);
 			try{
 				Textures.loadBackground(activity, (int)(SurfaceUtil.scale * 800), (int)(SurfaceUtil.scale * 480));
@@ -800,7 +812,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		// With prepareTime 1000, the phases are: 0-300 ms slide in from the right, 300-700 ms
 		// wobble, 700-800 ms hold at centre, 800-1000 ms slide out to the left.
 		if((currTime - startTime) < 0.3f * prepareTime){
-			float leftDestination = (800*SurfaceUtil.scale+Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
+			float leftDestination = (800*SurfaceUtil.scale+Textures.prepare.getWidth())*1.0f/2;
 			float duration = leftDestination*1.0f/(0.3f*prepareTime);
 			float leftPosition = duration*(currTime - startTime);
 			float top = (480*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
@@ -827,7 +839,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			float top = (480*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
 			prepareMatrix.postTranslate(left,top);
 		}else if((currTime - startTime) <= prepareTime){
-			float startPosition = (800*SurfaceUtil.scale - Textures.prepare.getWidth())*1.0f/2;
+			float startPosition = (800*SurfaceUtil.scale - Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
 			float rightDestination = (800*SurfaceUtil.scale+Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
 			float duration = rightDestination*1.0f/(0.2f*prepareTime);
 			float rightPosition = duration*(currTime - startTime - 0.8f*prepareTime);

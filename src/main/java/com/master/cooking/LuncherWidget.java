@@ -42,10 +42,11 @@ public class LuncherWidget extends AppWidgetProvider {
 			    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 				launchIntent.setClass(context, RestaurantActivity.class);
 	            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+	            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            // Request code 0 with an identical intent means all instances share one
 	            // PendingIntent.
 	            PendingIntent pending = PendingIntent.getActivity(context, 0,
-	                    launchIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	                    launchIntent, PendingIntent.FLAG_IMMUTABLE);
 			    return pending;
 
 			}

@@ -1275,9 +1275,9 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 			if (arcade_mode_layout != null) {
 				arcade_mode_layout.width = (int) (205 * SurfaceUtil.scale);
 				arcade_mode_layout.height = (int) (229 * SurfaceUtil.scale);
-				// The arcade image is placed from the right edge, so the X offset is subtracted
-				// here rather than added.
-				arcade_mode_layout.rightMargin = (int) (50 * SurfaceUtil.scale - (SurfaceUtil.GAME_X_OFFSET));
+				// The arcade image is placed from the right edge, so the X offset widens its right
+				// margin as it does the casual image's left one.
+				arcade_mode_layout.rightMargin = (int) (50 * SurfaceUtil.scale + (SurfaceUtil.GAME_X_OFFSET));
 				arcade_mode_layout.topMargin = (int) (108 * SurfaceUtil.scale + (SurfaceUtil.GAME_Y_OFFSET));
 				choose_arcade.setLayoutParams(arcade_mode_layout);
 			}

@@ -55,9 +55,10 @@ public class RokonAudio {
 	public void destroy() {
 		try 
         {
-		    for(index = 0;index<MAX_STREAMS;index++)
+		    for(index = 0;index<MAX_SOUNDS;index++)
 		    {
-		        sounds[index].unload();
+		        if(sounds[index] != null)
+		            sounds[index].unload();
 		    }
 
 			soundPool.release();
@@ -134,6 +135,7 @@ public class RokonAudio {
 	    }
 
 	    soundPool.release();
+	    soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	public void setMasterVolume(float volume) {

@@ -26,6 +26,9 @@ public class TimeModeActivity extends Activity{
 	 private TimeModeView mView;
 	 
 	 private int best_score;
+	 // the top five as it stood before the game on best_board first saved into it
+	 private int[] best_before;
+	 private TimeModeBoard best_board;
 	  
 	 public static View FeatureViewDefault;
 	 public static View FeatureViewPause;
@@ -116,7 +119,8 @@ public class TimeModeActivity extends Activity{
 			super.onPause();
 			
 			RokonMusic.releasePlayer();
-			// The current score enters the top-five table every time the activity pauses.
+			// The current score takes its game's entry in the top-five table every time the
+			// activity pauses.
 			mView.getGameController().pauseGame();
 			saveBestScore(mView.getGameController().getScore());
 			
@@ -137,6 +141,7 @@ public class TimeModeActivity extends Activity{
 			best[2] = mSharedPreferences.getInt("timebest3", 0);
 			best[3] = mSharedPreferences.getInt("timebest4", 0);
 			best[4] = mSharedPreferences.getInt("timebest5", 0);
+			best = bestBeforeGame(best);
 			int temp = 0;
 			boolean insert = false;
 			for(int i = 0; i < 5; i++) {
@@ -161,6 +166,19 @@ public class TimeModeActivity extends Activity{
 			mEditor.putInt("timebest4", best[3]);
 			mEditor.putInt("timebest5", best[4]);
 			mEditor.commit();
+		}
+		
+		/**
+		 * A game keeps one entry in the top five: its first save notes the table as it stood, and
+		 * each later save of the same game, known by its board, ranks against that table again.
+		 */
+		private int[] bestBeforeGame(int[] best) {
+			TimeModeBoard board = mView.getGameController().getGameBoard();
+			if (board != best_board) {
+				best_board = board;
+				best_before = best;
+			}
+			return best_before.clone();
 		}
 		
 		@Override

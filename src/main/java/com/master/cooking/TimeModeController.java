@@ -468,7 +468,7 @@ public class TimeModeController {
 		for (ScoreAdd sc : score_arr) {
 			if (sc != null){
 				sc.updateTime(currTime);
-				// The return value is not used; the loop below removes only null entries.
+				// The return value is not used here; the loop below removes spent entries.
 				sc.isEffective();
 			}
 		}
@@ -476,7 +476,7 @@ public class TimeModeController {
 		Iterator<ScoreAdd> iterator = score_arr.iterator();
 		while (iterator.hasNext()) {
 			ScoreAdd sca = iterator.next();
-			if (sca == null) {
+			if (sca == null || !sca.isEffective()) {
 				iterator.remove();
 			}
 		}

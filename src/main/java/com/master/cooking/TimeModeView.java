@@ -140,7 +140,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 
 			if (DEBUG)
 				Log.d(tag, "threadCount: " + threadCount);
-			// threadCount is static and is raised in the MyThread constructor, so a repeated
+			// threadCount is this view's and is raised in the MyThread constructor, so a repeated
 			// surfaceChanged during loading does not start a second loader.
 			if (threadCount == 0) {
 				handler_thread = new MyThread("handler_thread");
@@ -510,7 +510,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 			if ((currTime - startTime) < prepareTime * 0.3f) // 前30%时间 , 直线飞入
 			{
 				float dis = (SurfaceUtil.scale * 800 + Textures.prepare.getWidth()) * 1.0f
-						/ 2 + SurfaceUtil.GAME_X_OFFSET;
+						/ 2;
 				float dis_x = dis * 1.0f / (prepareTime * 0.3f) * (currTime - startTime);
 				float dis_y = ((480 * SurfaceUtil.scale - Textures.prepare
 						.getHeight())
@@ -562,7 +562,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 				// 直线飞出，
 				float distance_x = (SurfaceUtil.scale * 800 - Textures.prepare.getWidth())
 						* 1.0f
-						/ 2;
+						/ 2 + SurfaceUtil.GAME_X_OFFSET;
 				float dis = (SurfaceUtil.scale * 800 + Textures.prepare.getWidth()) * 1.0f
 						/ 2 + SurfaceUtil.GAME_X_OFFSET;
 				float dis_x = dis * 1.0f / (prepareTime * 0.2f)
@@ -1163,13 +1163,24 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	private class MyThread extends HandlerThread {
 
+		private MyThread previous = lastLoader;
+
 		public MyThread(String name) {
 			super(name);
 			threadCount++;
+			lastLoader = this;
 		}
 
 		@Override
 		public void run() {
+			// Textures are shared, so a loader waits until the one before it, of a screen left
+			// while loading, is done with them.
+			try {
+				if (previous != null)
+					previous.join();
+			} catch (InterruptedException e) {
+			}
+			previous = null;
 			if (DEBUG)
 				Log.d(tag, "handler_thread start.threadCount: " + threadCount);
 			
@@ -1231,7 +1242,8 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 
-	private static int threadCount = 0;
+	private int threadCount = 0;
+	private static MyThread lastLoader;
 
 	/**
 	 * Status values. A new view starts in GAME_LOADING, and MyThread moves it on.

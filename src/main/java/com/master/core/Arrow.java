@@ -88,7 +88,7 @@ public class Arrow extends DrawableObject {
 	
 	public static void restoreToDish() {
 		Log.e("tag", "restoreToDish: " + curr_state + " " + prev_saved_dish_state);
-		if (curr_state == CLICK_ON_FOOD_DISH || curr_state == CLICK_ON_PAN_DISH) {
+		if (curr_state == CLICK_ON_PEOPLE) {
 			curr_state = prev_saved_dish_state;
 		}
 	}

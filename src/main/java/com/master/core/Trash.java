@@ -14,6 +14,8 @@ public class Trash extends DrawableObject {
 			selectTime = playtime;
 			// if already selected, keep extend effectiveTime
 			this.setTile(6, 1);
+		} else {
+			this.setTile(6, 0);
 		}
 		selected = _selected;
 	}

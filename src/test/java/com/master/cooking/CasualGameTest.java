@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,7 @@ public class CasualGameTest {
 		Arrow.curr_state = Arrow.CLICK_ON_MEAT;
 		GameLevel.first_index = 0;
 		Speaker.plays = 0;
+		Speaker.unloads = 0;
 		RokonMusic.releasePlayer();
 		Play.prefs().edit().clear().putBoolean("game_first", false).commit();
 	}
@@ -230,24 +233,37 @@ public class CasualGameTest {
 		start();
 		Play.prefs().edit().putInt("gamebest1", 500).putInt("gamebest2", 300).putInt("gamebest3", 300).putInt("level", 6).commit();
 		SadCount.setSadCount(1);
-		// a tie ranks below the equal score; a score below all five changes nothing
-		game.saveBestScore(300, 4);
+		// a score below all five changes nothing; a tie ranks below the equal score
 		game.saveBestScore(0, 2);
+		game.saveBestScore(300, 4);
 		SharedPreferences prefs = Play.prefs();
 		int[] ranked = { 500, 300, 300, 300, 0 };
 		for (int i = 0; i < 5; i++) {
 			assertEquals(ranked[i], prefs.getInt("gamebest" + (i + 1), -1));
 		}
-		assertEquals(2, prefs.getInt("prev_level", 0));
+		assertEquals(4, prefs.getInt("prev_level", 0));
 		assertEquals(1, prefs.getInt("sad_count", 0));
 		assertEquals(6, prefs.getInt("level", 0));
 		assertEquals(500, game.getBestScore());
 
-		// leaving the game stores where it stopped
+		// leaving the game stores where it stopped, in the place of its earlier score
 		game.saveBestScore(900, 7);
 		assertEquals(900, prefs.getInt("gamebest1", 0));
+		assertEquals(0, prefs.getInt("gamebest5", -1));
 		assertEquals(7, prefs.getInt("level", 0));
 		assertEquals(7, prefs.getInt("prev_level", 0));
+	}
+
+	@Test
+	public void leavingTheSameGameTwiceKeepsOneEntry() {
+		Play.prefs().edit().putInt("prev_level", 3).putInt("gamebest1", 2000).commit();
+		start();
+		for (int i = 0; i < 2; i++) {
+			new Instrumentation().callActivityOnPause(game);
+			new Instrumentation().callActivityOnResume(game);
+		}
+		assertEquals(1400, Play.prefs().getInt("gamebest2", 0));
+		assertEquals(0, Play.prefs().getInt("gamebest3", -1));
 	}
 
 	@Test
@@ -266,7 +282,8 @@ public class CasualGameTest {
 		assertTrue(kitchen.moving().isEmpty());
 		assertFalse(kitchen.pans().get(2).isFull());
 
-		// Menu asks first, then returns the level to the main menu
+		// Menu asks first, then returns the level to the main menu and lets the sounds go
+		Speaker pool = Shadow.extract(RokonAudio.singleton.getSoundPool());
 		Play.tap(game, 770, 30);
 		Play.tap(game, 131, 292);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -276,6 +293,8 @@ public class CasualGameTest {
 		assertTrue(game.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
 		assertEquals(1, shadowOf(game).getResultIntent().getIntExtra("level", 0));
+		assertEquals(AudioController.soundID.length, Speaker.unloads);
+		assertTrue(pool.released);
 	}
 
 	@Test
@@ -327,6 +346,18 @@ public class CasualGameTest {
 		kitchen.tap(kitchen.pans().get(1));
 		Play.idle(1200);
 		assertEquals(plays, Speaker.plays);
+	}
+
+	@Test
+	public void musicKeepsTheMuteAndVolumeSetForTheNextTrack() {
+		start();
+		AudioController.setMusicVolume(0.5f);
+		AudioController.playMusic("sound/main_bg_music.ogg", true);
+		assertEquals(0.5f, shadowOf(RokonMusic.getMediaPlayer()).getLeftVolume(), 0);
+		AudioController.setMuteMusic(true);
+		AudioController.playMusic("sound/game_view_music.ogg", true);
+		assertNull(RokonMusic.getMediaPlayer());
+		AudioController.setMuteMusic(false);
 	}
 
 	@Test

@@ -90,11 +90,14 @@ public class Launcher {
 		view.layout(0, 0, 120, 120);
 		Screen.save(draw(view), "widget.png");
 
+		// a second widget leaves the first one's button working
+		shadowOf(AppWidgetManager.getInstance(app)).createWidget(LuncherWidget.class, R.layout.widget);
 		view.findViewById(R.id.btn).performClick();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(RestaurantActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(Intent.ACTION_MAIN, started.getAction());
 		assertEquals(true, started.hasCategory(Intent.CATEGORY_LAUNCHER));
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 
 	@Test

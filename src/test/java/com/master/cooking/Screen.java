@@ -34,6 +34,7 @@ public class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
 	public final Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 	/** The texts the last frame drew. */
 	public List<String> texts = new ArrayList<String>();
+	private boolean destroyed;
 
 	@Override
 	public void addCallback(final Callback callback) {
@@ -47,8 +48,19 @@ public class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
 		});
 	}
 
+	/** The surface goes, as when its screen is left: callbacks hear of it, and it can no longer be locked. */
+	public void destroy() {
+		destroyed = true;
+		for (Callback callback : getCallbacks()) {
+			callback.surfaceDestroyed(this);
+		}
+	}
+
 	@Override
 	public Canvas lockCanvas() {
+		if (destroyed) {
+			return null;
+		}
 		final List<String> frame = new ArrayList<String>();
 		texts = frame;
 		return new Canvas(bitmap) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import com.master.core.Plate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -125,6 +129,13 @@ public class TimeModeTest {
 		assertTrue(Play.waitFor(500, () -> customer.getStatus() == Plate.LEAVING));
 		assertEquals(200, score());
 
+		// leaving and coming back twice keeps one entry for the game
+		for (int i = 0; i < 2; i++) {
+			new Instrumentation().callActivityOnPause(game);
+			new Instrumentation().callActivityOnResume(game);
+		}
+		Play.tap(game, 267, 242);
+
 		// the game over screen's Again ranks the score below an equal one and starts over
 		assertTrue(Play.waitFor(125_000, () -> view.getGameStatus() == TimeModeView.GAME_OVER));
 		assertEquals(View.VISIBLE, TimeModeActivity.FeatureViewDefault.getVisibility());
@@ -136,6 +147,15 @@ public class TimeModeTest {
 		}
 		assertEquals(TimeModeView.GAME_RUNNING, view.getGameStatus());
 		assertEquals(0, score());
+	}
+
+	@Test
+	public void openedAgainWhileTheLastScreenStillLoadsItLoadsToo() {
+		// the first screen gets its surface with the second's and is left at once, its loader still at work
+		TimeModeActivity first = Robolectric.buildActivity(TimeModeActivity.class).create().start().resume().get();
+		new Handler(Looper.getMainLooper()).post(() -> Play.screen(first).destroy());
+		start();
+		assertEquals(TimeModeView.GAME_RUNNING, view.getGameStatus());
 	}
 
 	@Test
