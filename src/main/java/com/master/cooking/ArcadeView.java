@@ -77,7 +77,6 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 	public static long overTime = 0;
 	private int status;
 	private int threadCount = 0;
-	private static MyThread lastLoader;
 	private int loading_alpha = 220;
 
 	private String tag = "ArcadeView";
@@ -1032,23 +1031,16 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 
 	private class MyThread extends HandlerThread {
 
-		private MyThread previous = lastLoader;
+		private Thread previous = Textures.queueLoader(this);
 
 		public MyThread(String name) {
 			super(name);
 			threadCount++;
-			lastLoader = this;
 		}
 
 		@Override
 		public void run() {
-			// Textures are shared, so a loader waits until the one before it, of a screen left
-			// while loading, is done with them.
-			try {
-				if (previous != null)
-					previous.join();
-			} catch (InterruptedException e) {
-			}
+			Textures.waitForLoader(previous);
 			previous = null;
 			Log.d(tag, "handler_thread start." + "threadCount: " + threadCount);
 			Textures.loadArcadeModeBackground(activity,

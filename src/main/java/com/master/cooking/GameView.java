@@ -54,7 +54,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	public static boolean arrowHelpVisible;
 	/**线程数量 */
 	private int threadCount = 0;
-	private static MyThread lastLoader;
 
 	/**
 	 * 初始动画的时间
@@ -268,14 +267,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	private MyThread handler_thread;
 	private class MyThread extends HandlerThread{
 
-		private MyThread previous = lastLoader;
+		private Thread previous = Textures.queueLoader(this);
 
 		public MyThread(String name) {
 			super(name);
 
 			//记录创建的线程数量
 			threadCount++;
-			lastLoader = this;
 
 		}
 
@@ -284,13 +282,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		 * one load pass and ends.
 		 */
 		public void run(){
-			// Textures are shared, so a loader waits until the one before it, of a screen left
-			// while loading, is done with them.
-			try {
-				if (previous != null)
-					previous.join();
-			} catch (InterruptedException e) {
-			}
+			Textures.waitForLoader(previous);
 			previous = null;
 			Log.d(tag,"handler_thread start." + "threadCount: " + threadCount);
 			try{

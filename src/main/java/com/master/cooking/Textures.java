@@ -109,6 +109,26 @@ public class Textures {
 	public static int getTimeHelpHeight() {
 		return (int) (85 * SurfaceUtil.scale);
 	}
+
+	// The loader thread of any game view created last. Loaders share these bitmaps, so each one
+	// waits until the one before it, of a screen left while loading, is done with them.
+	private static Thread lastLoader;
+
+	/** Puts a new loader thread last in line, on the thread that creates it; returns the one before. */
+	public static Thread queueLoader(Thread loader) {
+		Thread previous = lastLoader;
+		lastLoader = loader;
+		return previous;
+	}
+
+	/** Waits, on a loader thread, until the loader before it has ended. */
+	public static void waitForLoader(Thread previous) {
+		try {
+			if (previous != null)
+				previous.join();
+		} catch (InterruptedException e) {
+		}
+	}
 	
 	
 	/**

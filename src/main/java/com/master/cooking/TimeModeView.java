@@ -1163,23 +1163,16 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	private class MyThread extends HandlerThread {
 
-		private MyThread previous = lastLoader;
+		private Thread previous = Textures.queueLoader(this);
 
 		public MyThread(String name) {
 			super(name);
 			threadCount++;
-			lastLoader = this;
 		}
 
 		@Override
 		public void run() {
-			// Textures are shared, so a loader waits until the one before it, of a screen left
-			// while loading, is done with them.
-			try {
-				if (previous != null)
-					previous.join();
-			} catch (InterruptedException e) {
-			}
+			Textures.waitForLoader(previous);
 			previous = null;
 			if (DEBUG)
 				Log.d(tag, "handler_thread start.threadCount: " + threadCount);
@@ -1243,7 +1236,6 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	private int threadCount = 0;
-	private static MyThread lastLoader;
 
 	/**
 	 * Status values. A new view starts in GAME_LOADING, and MyThread moves it on.
