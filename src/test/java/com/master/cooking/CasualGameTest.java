@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -259,8 +258,7 @@ public class CasualGameTest {
 		Play.prefs().edit().putInt("prev_level", 3).putInt("gamebest1", 2000).commit();
 		start();
 		for (int i = 0; i < 2; i++) {
-			new Instrumentation().callActivityOnPause(game);
-			new Instrumentation().callActivityOnResume(game);
+			Play.leaveAndComeBack(game);
 		}
 		assertEquals(1400, Play.prefs().getInt("gamebest2", 0));
 		assertEquals(0, Play.prefs().getInt("gamebest3", -1));

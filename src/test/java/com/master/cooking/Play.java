@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -113,6 +114,13 @@ public class Play {
 		tap(game, 770, 30);
 		tap(game, resumeX, resumeY);
 		assertEquals(2, status.getAsInt());
+	}
+
+	/** The player leaves the game's screen and comes back to it. */
+	public static void leaveAndComeBack(Activity game) {
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(game);
+		instrumentation.callActivityOnResume(game);
 	}
 
 	/** A finger down and up at a point of the 800x480 board. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -131,8 +130,7 @@ public class TimeModeTest {
 
 		// leaving and coming back twice keeps one entry for the game
 		for (int i = 0; i < 2; i++) {
-			new Instrumentation().callActivityOnPause(game);
-			new Instrumentation().callActivityOnResume(game);
+			Play.leaveAndComeBack(game);
 		}
 		Play.tap(game, 267, 242);
 
