@@ -272,7 +272,7 @@ public class ArcadeController {
 				&& y <= 310 * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET
 						+ Textures.pause_menu.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			
 			// pressed records which button is shown pressed; the action itself is sent to the
 			// handler 150 ms later.
@@ -293,7 +293,7 @@ public class ArcadeController {
 				&& y <= 310 * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET
 						+ Textures.pause_menu.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 
 			if (RestaurantActivity.isplaysound) {
@@ -321,7 +321,7 @@ public class ArcadeController {
 				&& y <= 310 * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET
 						+ Textures.pause_again.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 			if (RestaurantActivity.isplaysound) {
 
@@ -348,7 +348,7 @@ public class ArcadeController {
 				&& y <= 310 * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET
 						+ Textures.pause_menu.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 			mView.pressed = 10;
 			mView.getHandler().sendEmptyMessageDelayed(10, 150L);
@@ -367,7 +367,7 @@ public class ArcadeController {
 				&& y <= 310 * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET
 						+ Textures.pause_again.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 			if (RestaurantActivity.isplaysound) {
 
@@ -395,7 +395,7 @@ public class ArcadeController {
 				&& (y >= (0) * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET && y <= (20) * SurfaceUtil.scale
 						+ SurfaceUtil.GAME_Y_OFFSET + Textures.pause_btn.getHeight())) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 			mView.pauseGame();
 			return true;
@@ -416,7 +416,7 @@ public class ArcadeController {
 						* SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET && y <= 200 * SurfaceUtil.scale
 						+ SurfaceUtil.GAME_Y_OFFSET + (85 * SurfaceUtil.scale))) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.resumeGame();
 			return true;
 
@@ -430,7 +430,7 @@ public class ArcadeController {
 				&& x <= (89) * SurfaceUtil.scale + SurfaceUtil.GAME_X_OFFSET + Textures.pause_again.getWidth()
 				&& y >= (125) * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET
 				&& y <= (125) * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET + Textures.pause_again.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 			if (RestaurantActivity.isplaysound) {
 				if (RokonMusic.getMediaPlayer() == null) {
@@ -457,7 +457,7 @@ public class ArcadeController {
 				&& y >= (250) * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET
 				&& y <= (250) * SurfaceUtil.scale + SurfaceUtil.GAME_Y_OFFSET + Textures.pause_menu.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 
 			mView.pressed = 10;
@@ -484,7 +484,7 @@ public class ArcadeController {
 			}
 			else {
 				RestaurantActivity.isplaysound = true;
-				AudioController.playSound(3, false);
+				AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			}
 	        return true;
 		}
@@ -536,7 +536,7 @@ public class ArcadeController {
 
 				Log.i(tag, "selected On Trash");
 				// sound for trash
-				AudioController.playSound(8, false);
+				AudioController.playSound(SoundsConstants.SOUND_TRASH, false);
 
 				// Throws away the selected dish's food: its flying or resting foods and its tile
 				// list, and it is no longer ready.
@@ -836,7 +836,7 @@ public class ArcadeController {
 								if (!dish.isEmpty()) {
 									dish.setClicked(true, currTime);
 								} else {
-									AudioController.playSound(4, false); // sound
+									AudioController.playSound(SoundsConstants.SOUND_DISH, false);
 								}
 								prevSelected = dish;
 								return true;
@@ -879,7 +879,7 @@ public class ArcadeController {
 				} else {
 
 					if (dish.isEmpty()) {
-						AudioController.playSound(4, false); // sound
+						AudioController.playSound(SoundsConstants.SOUND_DISH, false);
 					}
 					
 				}

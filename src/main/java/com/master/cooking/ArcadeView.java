@@ -805,7 +805,7 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 	private void drawGameOverFrame(Canvas c) {
 		if (playOverSound) {
 			RokonMusic.releasePlayer();
-			AudioController.playSound(9, false);
+			AudioController.playSound(SoundsConstants.SOUND_GAME_OVER, false);
 			playOverSound = false;
 		}
 

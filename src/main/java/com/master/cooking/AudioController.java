@@ -21,16 +21,17 @@ public class AudioController {
 
 	/**
 	 * soundID and soundName are parallel arrays, so entry i of one pairs with entry i of the
-	 * other. Id 5 is not in this set, so the countdown sound plays nothing after loadGameSounds.
+	 * other. SOUND_DOWN_COUNT is not in this set, so the countdown sound plays nothing after
+	 * loadGameSounds.
 	 */
-	public static final  int[] soundID = {4, 3, 8, 6, 7, 9, 10 };
+	public static final  int[] soundID = {SoundsConstants.SOUND_DISH, SoundsConstants.SOUND_BUTTON, SoundsConstants.SOUND_TRASH, SoundsConstants.SOUND_ERROR_FORK, SoundsConstants.SOUND_FRYING, SoundsConstants.SOUND_GAME_OVER, SoundsConstants.SOUND_ORDING };
 	private static final  String[] soundName = {"dish_sound.ogg", "button_sound.ogg", "trash_sound.ogg", "error_fork_sound.ogg", "frying_sound.ogg", "game_over_music1.ogg","ording_sound.ogg"};
 
-	public static final  int[] arcadeSoundID = {4, 3, 8, 6, 7, 9, 10, 5 };
-	private static final  String[] arcade_soundId = {"dish_sound.ogg", "button_sound.ogg", "trash_sound.ogg", "error_fork_sound.ogg", "frying_sound.ogg", "game_over_music1.ogg", "ording_sound.ogg", "down_count_sound.ogg"};
+	public static final  int[] arcadeSoundID = {SoundsConstants.SOUND_DISH, SoundsConstants.SOUND_BUTTON, SoundsConstants.SOUND_TRASH, SoundsConstants.SOUND_ERROR_FORK, SoundsConstants.SOUND_FRYING, SoundsConstants.SOUND_GAME_OVER, SoundsConstants.SOUND_ORDING, SoundsConstants.SOUND_DOWN_COUNT };
+	private static final  String[] arcade_soundName = {"dish_sound.ogg", "button_sound.ogg", "trash_sound.ogg", "error_fork_sound.ogg", "frying_sound.ogg", "game_over_music1.ogg", "ording_sound.ogg", "down_count_sound.ogg"};
 	private static AudioStream audioDownCount;
 	
-	public static final  int[] time_soundID = {4, 3, 5, 9, 10};
+	public static final  int[] time_soundID = {SoundsConstants.SOUND_DISH, SoundsConstants.SOUND_BUTTON, SoundsConstants.SOUND_DOWN_COUNT, SoundsConstants.SOUND_GAME_OVER, SoundsConstants.SOUND_ORDING };
 	public static final  String[] time_soundName = {"dish_sound.ogg", "button_sound.ogg", "down_count_sound.ogg", "game_over_music1.ogg", "ording_sound.ogg"};
 	 
 	
@@ -57,7 +58,7 @@ public class AudioController {
 	public static void loadArcadeSounds() {
 		soundMap = new HashMap<Integer, SoundFile>(arcadeSoundID.length);
 		for (int i = 0; i < arcadeSoundID.length; i++) {
-			soundMap.put(arcadeSoundID[i], audio.createSoundFile(mContext, "sound/" + arcade_soundId[i]));
+			soundMap.put(arcadeSoundID[i], audio.createSoundFile(mContext, "sound/" + arcade_soundName[i]));
 		}
 	}
 	
@@ -110,8 +111,8 @@ public class AudioController {
 			audioDownCount.resume();
 			return;
 		}
-		// Id 5 is loaded only by the arcade and time mode sets.
-		SoundFile sound = soundMap.get(5);
+		// SOUND_DOWN_COUNT is loaded only by the arcade and time mode sets.
+		SoundFile sound = soundMap.get(SoundsConstants.SOUND_DOWN_COUNT);
 		if(sound!=null){
 			audioDownCount = sound.play();
 		}
@@ -146,7 +147,7 @@ public class AudioController {
 			audioArr[toolId0].resume();
 			return;
 		}
-		SoundFile sound = soundMap.get(7);
+		SoundFile sound = soundMap.get(SoundsConstants.SOUND_FRYING);
 		if(sound!=null){
 			audioArr[toolId0] = sound.play();
 		}
@@ -188,11 +189,11 @@ public class AudioController {
 		}
 	}
 
-	public static void playMusic(String filePath, boolean paramBoolean) {
+	public static void playMusic(String filePath, boolean loop) {
 		// When music is muted, the track already playing is left untouched.
 		if (!isMusicMute) {
 			RokonMusic.stop();
-			RokonMusic.play(mContext, filePath, paramBoolean);
+			RokonMusic.play(mContext, filePath, loop);
 			RokonMusic.getMediaPlayer().setVolume(musicVolume, musicVolume);
 		}
 	}

@@ -220,7 +220,7 @@ public class GameController {
 				&& screenY2 >= GAME_Y_OFFSET + scale * 310
 				&& screenY2 <= GAME_Y_OFFSET + scale * 310 + Textures.pause_menu.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.pressed = 10;
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -245,7 +245,7 @@ public class GameController {
 				&& screenX <= GAME_X_OFFSET + scale * 414 + Textures.pause_again.getWidth()
 				&& screenY >= GAME_Y_OFFSET + scale * 310
 				&& screenY <= GAME_Y_OFFSET + scale * 310 + Textures.pause_again.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			if (RestaurantActivity.isplaysound) {
 				if(RokonMusic.getMediaPlayer() == null)
 					RokonMusic.play(mView.getGameActivity(),"sound/game_view_music.ogg",true);
@@ -267,7 +267,7 @@ public class GameController {
 		// pause button easier to hit.
 		if (screenX >= GAME_X_OFFSET + scale * 735 && screenX <= GAME_X_OFFSET + scale * 755 + Textures.pause_btn.getWidth()
 				&& screenY >= GAME_Y_OFFSET + scale * 0 && screenY <= GAME_Y_OFFSET + scale * 20 + Textures.pause_btn.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.pauseGame();
 
 			return true;
@@ -282,7 +282,7 @@ public class GameController {
 				&& !(screenX >= GAME_X_OFFSET + scale * 225 && screenX <= GAME_X_OFFSET + scale * 225 + scale * 85 && screenY >= GAME_Y_OFFSET
 						+ scale * 200 && screenY <= GAME_Y_OFFSET + scale * 200 + scale * 85))
 			return false;
-		AudioController.playSound(3, false);
+		AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 		mView.resumeGame();
 		return true;
 	}
@@ -292,7 +292,7 @@ public class GameController {
 				&& screenX <= GAME_X_OFFSET + scale * 89 + Textures.pause_again.getWidth()
 				&& screenY >= GAME_Y_OFFSET + scale * 125
 				&& screenY <= GAME_Y_OFFSET + scale * 125 + Textures.pause_again.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			if (RestaurantActivity.isplaysound) {
 				if(RokonMusic.getMediaPlayer() == null)
 					RokonMusic.play(mView.getGameActivity(),"sound/game_view_music.ogg",true);
@@ -315,7 +315,7 @@ public class GameController {
 				&& screenY >= GAME_Y_OFFSET + scale * 250
 				&& screenY <= GAME_Y_OFFSET + scale * 250 + Textures.pause_menu.getHeight()) {
 
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.pressed = 10;
 
 			new AlertDialog.Builder(mView.getGameActivity()).setTitle("Exit").setMessage("Are you sure to exit? (Your last level progress will be saved)").setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -350,7 +350,7 @@ public class GameController {
 				RestaurantActivity.isplaysound = false;
 			} else {
 				RestaurantActivity.isplaysound = true;
-				AudioController.playSound(3, false);
+				AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			}
 			
 			return true;
@@ -389,7 +389,7 @@ public class GameController {
 			// checks continue.
 			if (GameView.showArrowHelp)
 				return false;
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_TRASH, false);
 			if (prevSelected instanceof Dish) {
 				// 要清掉相关的food
 				Dish tmpDish = (Dish) prevSelected;
@@ -624,14 +624,14 @@ public class GameController {
 						if (tmp.getPosition().getKindIndex() == 2 && tmp.getPosition().getArrayIndex() == prevPan.getPosition().getArrayIndex()) {
 							if (!tmpDish.contain(tmp.getTile().getNumber()) && !tmpDish.isFull()) {
 								// Food that is not yet cooked (v_status is not 3) stays in the
-								// pan. The tap only highlights a non-empty dish or plays sound 4,
+								// pan. The tap only highlights a non-empty dish or plays SOUND_DISH,
 								// then selects the dish.
 								if (tmp.v_status != 3) // 食物还没熟，不能装盘
 								{
 									if (!tmpDish.isEmpty()) {
 										tmpDish.setClicked(true, currTime);
 									} else {
-										AudioController.playSound(4, false);
+										AudioController.playSound(SoundsConstants.SOUND_DISH, false);
 									}
 									prevSelected = tmpDish;
 									return true;
@@ -680,7 +680,7 @@ public class GameController {
 					} 
 				} else if (tmpDish.isEmpty()) {
 					Log.d(tag, "mDish is Empty");
-					AudioController.playSound(4, false);
+					AudioController.playSound(SoundsConstants.SOUND_DISH, false);
 				}
 
 				if (!tmpDish.isEmpty()) {

@@ -898,7 +898,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		// Plays the game over sound once per game; resetStatus allows it again.
 		if(playOverSound){
 			RokonMusic.releasePlayer();
-			AudioController.playSound(9, false);
+			AudioController.playSound(SoundsConstants.SOUND_GAME_OVER, false);
 			playOverSound = false;
 		}
 

@@ -75,7 +75,7 @@ public class TimeModeController {
 				&& x <= 302*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET + Textures.pause_menu.getWidth()
 				&& y >= 310*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET 
 				&& y <= 310*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET + Textures.pause_menu.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.pressed = 10;
 			// Bitmaps and sounds are released before finish(); the static flag tells
 			// RestaurantActivity they are gone.
@@ -93,7 +93,7 @@ public class TimeModeController {
 				&& x <= 414*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET + Textures.pause_again.getWidth()
 				&& y >= 310*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET
 				&& y <= 310*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET + Textures.pause_again.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 	
 	        if (RestaurantActivity.isplaysound)
 	        {
@@ -121,7 +121,7 @@ public class TimeModeController {
 				&& x <= 755*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET + Textures.pause_btn.getWidth()
 				&& y >= 0*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET 
 				&& y <= 20*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET + Textures.pause_btn.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.pauseGame();
 			return true;
 		}
@@ -135,7 +135,7 @@ public class TimeModeController {
 				&& x <= 225*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET + Textures.pause_begin.getWidth()
 				&& y >= 200*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET 
 				&& y <= 200*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET + Textures.pause_begin.getHeight())) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.resumeGame();
 			return true;
 		}
@@ -147,7 +147,7 @@ public class TimeModeController {
 				&& x <= 89*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET + Textures.pause_again.getWidth()
 				&& y >= 125*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET 
 				&& y <= 125*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET + Textures.pause_again.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			if (RestaurantActivity.isplaysound)
 	        {
 				if(RokonMusic.getMediaPlayer()==null)
@@ -172,7 +172,7 @@ public class TimeModeController {
 				&& x <= 89*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET + Textures.pause_menu.getWidth()
 				&& y >= 250*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET 
 				&& y <= 250*SurfaceUtil.scale+SurfaceUtil.GAME_Y_OFFSET + Textures.pause_menu.getHeight()) {
-			AudioController.playSound(3, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mView.pressed = 10;
 			Textures.cleanBitmap();
 			RestaurantActivity.cleanBitmap = true;
@@ -193,7 +193,7 @@ public class TimeModeController {
 				RestaurantActivity.isplaysound = false;
 			else{
 				RestaurantActivity.isplaysound = true;
-				AudioController.playSound(3, false);
+				AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			}
 			mView.pressed = 11;
 			return true;

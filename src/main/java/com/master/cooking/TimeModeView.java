@@ -700,7 +700,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 		if (playOverSound) {
 			RokonMusic.releasePlayer();
 			AudioController.stopDownCountingSound();
-			AudioController.playSound(9, false);
+			AudioController.playSound(SoundsConstants.SOUND_GAME_OVER, false);
 			playOverSound = false;
 
 			if (TimeModeActivity.FeatureViewDefault != null) {

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.master.cooking.AudioController;
+import com.master.cooking.SoundsConstants;
 import com.master.cooking.SurfaceUtil;
 import com.master.cooking.Textures;
 
@@ -69,7 +70,7 @@ public class SadCount {
 				x = GameLevel.getShrink() - 4 * SurfaceUtil.scale;
 				y = GameLevel.getShrink() - 4 * SurfaceUtil.scale;
 				if(!playsound1){
-					AudioController.playSound(6, false);
+					AudioController.playSound(SoundsConstants.SOUND_ERROR_FORK, false);
 					playsound1=true;
 				}
 			} else if (time1 != 0 && playtime >= time1) {
@@ -94,7 +95,7 @@ public class SadCount {
 				x = GameLevel.getShrink() - 4 * SurfaceUtil.scale;
 				y = GameLevel.getShrink() - 4 * SurfaceUtil.scale;
 				if(!playsound2){
-					AudioController.playSound(6, false);
+					AudioController.playSound(SoundsConstants.SOUND_ERROR_FORK, false);
 					playsound2=true;
 				}
 			} else if (time2 != 0 && playtime >= time2) {
@@ -119,7 +120,7 @@ public class SadCount {
 				x = GameLevel.getShrink() - 4 * SurfaceUtil.scale;
 				y = GameLevel.getShrink() - 4 * SurfaceUtil.scale;
 				if(!playsound3){
-					AudioController.playSound(6, false);
+					AudioController.playSound(SoundsConstants.SOUND_ERROR_FORK, false);
 					playsound3=true;
 				}
 			} else if (time3 != 0 && playtime >= time3) {

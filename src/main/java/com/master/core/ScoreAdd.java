@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.master.cooking.AudioController;
+import com.master.cooking.SoundsConstants;
 import com.master.cooking.SurfaceUtil;
 import com.master.cooking.Textures;
 
@@ -43,7 +44,7 @@ public class ScoreAdd extends DrawableObject {
 			return false;		
 		else {
 			if(!playSound){
-				AudioController.playSound(10, false);
+				AudioController.playSound(SoundsConstants.SOUND_ORDING, false);
 				playSound=true;
 			}
 			if (playtime - startTime <= 1000){
