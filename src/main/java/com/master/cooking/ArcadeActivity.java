@@ -140,11 +140,11 @@ public static View     FeatureViewPause;
     public void onBackPressed() {
     	Log.d(tag,"onBackPressed");
     	
-        // back toggles between pausing (status 2) and resuming (status 1)
-        if (mView.getArcadeStatus() == 2) {
+        // back toggles between pausing (GAME_RUNNING) and resuming (GAME_PAUSE)
+        if (mView.getArcadeStatus() == ArcadeView.GAME_RUNNING) {
             mView.pauseGame();
         }
-        else if (mView.getArcadeStatus() == 1) {
+        else if (mView.getArcadeStatus() == ArcadeView.GAME_PAUSE) {
             mView.resumeGame();
         }
     }

@@ -122,7 +122,7 @@ public class ArcadeController {
 	public void selectItemByArea(float x, float y) {
 
 			// game running
-			if (mView.getArcadeStatus() == 2) {
+			if (mView.getArcadeStatus() == ArcadeView.GAME_RUNNING) {
 
 				// click the pause button
 				if (selectOnPause(x, y)) {
@@ -185,7 +185,7 @@ public class ArcadeController {
 
 			} 
 			// game paused
-			else if (mView.getArcadeStatus() == 1) {
+			else if (mView.getArcadeStatus() == ArcadeView.GAME_PAUSE) {
 				
 				// show help view to make game resume
 				if (mView.getShowHelp()) {
@@ -224,7 +224,7 @@ public class ArcadeController {
 
 			}
 			// game over
-			else if (mView.getArcadeStatus() == 3) {
+			else if (mView.getArcadeStatus() == ArcadeView.GAME_OVER) {
 
 				if (mView.getEnableNext()) {
 
@@ -612,7 +612,7 @@ public class ArcadeController {
 			if (x >= new_left && x <= new_left + width) {
 				if (y >= new_top && y <= new_top + height) {
 
-					if (p.getStatus() == 2) {
+					if (p.getStatus() == Plate.STAYING) {
 
 						Log.i(tag, "selected On Dialog");
 						// click the plate to feed the customer
@@ -712,7 +712,7 @@ public class ArcadeController {
 		for (Plate p : plate) {
 
 			if (x > p.getLeft() && x < p.getRight() && y > p.getTop() && y < p.getBottom()) {
-				if (p.getStatus() == 2) {
+				if (p.getStatus() == Plate.STAYING) {
 
 					Log.i(tag, "selected On Plate");
 					// click the plate to feed the customer
@@ -1111,7 +1111,7 @@ public class ArcadeController {
 				// add_plate_time is set to the same start so the next interval counts from it.
 				plate.setMove(currTime + ArcadeView.prepareTime + 700, 2000, i);
 				
-				plate.setStatus(1);
+				plate.setStatus(Plate.MOVING);
 				mBoard.getPlates().add(plate);
 				add_plate_time = currTime + ArcadeView.prepareTime + 700;
 				Plate.flag[i] = tile_index;
@@ -1128,15 +1128,15 @@ public class ArcadeController {
 			Plate p = it.next();
 			
 			// plate is moving
-			if (p.getStatus() == 1) {
+			if (p.getStatus() == Plate.MOVING) {
 				p.updateMove(currTime);
 			}
 			// plate is arrived
-			else if (p.getStatus() == 2) {
+			else if (p.getStatus() == Plate.STAYING) {
 				// success
 				if (p.getFoodList().size() == 0) {
 					// success
-					p.setStatus(3);
+					p.setStatus(Plate.LEAVING);
 					// Frees the slot so updateGameLevel can seat a new plate there.
 					Plate.flag[p.getMovePos()] = -1;
 					
@@ -1156,7 +1156,7 @@ public class ArcadeController {
 					
 					SadCount.addSadCount(currTime);
 					
-					p.setStatus(3);
+					p.setStatus(Plate.LEAVING);
 					Plate.flag[p.getMovePos()] = -1;
 					p.setLeave(currTime, 1000);
 					p.setAngry();
@@ -1167,13 +1167,13 @@ public class ArcadeController {
 				
 			} 
 			// plate is leaving
-			else if (p.getStatus() == 3) {
+			else if (p.getStatus() == Plate.LEAVING) {
 				
 				p.updateLeave(currTime);
 				
 			} 
 			// plate has left
-			else if (p.getStatus() == 4) {
+			else if (p.getStatus() == Plate.OUT) {
 				
 				// Game over is checked only when a plate finishes leaving, so the third timed-out
 				// customer ends the game after its leave animation.
@@ -1342,9 +1342,9 @@ public class ArcadeController {
 		mBoard = new ArcadeBoard(this.level);
 
 		mView.setArcadeBoard(mBoard);
-		// A new game goes to status 4 and then startGame, while againGame switches straight to
-		// running (2).
-		mView.setArcadeStatus(4);
+		// A new game goes to GAME_LOADING and then startGame, while againGame switches straight
+		// to GAME_RUNNING.
+		mView.setArcadeStatus(ArcadeView.GAME_LOADING);
 		mView.startGame();
 
 	}
@@ -1356,7 +1356,7 @@ public class ArcadeController {
 		mBoard = new ArcadeBoard(level);
 
 		mView.setArcadeBoard(mBoard);
-		mView.setArcadeStatus(2);
+		mView.setArcadeStatus(ArcadeView.GAME_RUNNING);
 
 	}
 

@@ -183,11 +183,11 @@ public class GameActivity extends Activity {
 	public void onBackPressed() {
 		Log.d(tag, "onBackPressed");
 
-		// Status 2 pauses and status 1 resumes. super is never called, so back never finishes this
-		// activity.
-		if (mView.getGameStatus() == 2)
+		// GAME_RUNNING pauses and GAME_PAUSE resumes. super is never called, so back never
+		// finishes this activity.
+		if (mView.getGameStatus() == GameView.GAME_RUNNING)
 			mView.pauseGame();
-		else if (mView.getGameStatus() == 1)
+		else if (mView.getGameStatus() == GameView.GAME_PAUSE)
 			mView.resumeGame();
 
 	}

@@ -118,7 +118,7 @@ public class GameController {
 	// game status: 2 running, 1 paused, 3 game over
 	// arrow states 8 and 9 restrict what the tutorial lets the player touch
 	public void selectItemByArea(float screenX, float screenY) {
-		if (mView.getGameStatus() == 2) {
+		if (mView.getGameStatus() == GameView.GAME_RUNNING) {
 			Log.d(tag, "Arrow.curr_state: " + Arrow.curr_state + " prevSelected: " + prevSelected);
 			if (!GameView.showArrowHelp)
 				if (selectOnPause(screenX, screenY))
@@ -188,7 +188,7 @@ public class GameController {
 				Arrow.restoreToFood();
 				prevSelected = other;
 			}
-		} else if (mView.getGameStatus() == 1) {
+		} else if (mView.getGameStatus() == GameView.GAME_PAUSE) {
 			// While the help screen is open, any tap closes it.
 			if (mView.getShowHelp()) {
 				mView.resumeGame();
@@ -206,7 +206,7 @@ public class GameController {
 				return;
 			if (selectOnHelp(screenX, screenY))
 				return;
-		} else if (mView.getGameStatus() == 3) {
+		} else if (mView.getGameStatus() == GameView.GAME_OVER) {
 			if (selectOnGameOverMenu(screenX, screenY))
 				return;
 			if (selectOnGameOverAgain(screenX, screenY))
@@ -443,9 +443,9 @@ public class GameController {
 			int d_top = (int) (plate.getBottom() - d_height);
 			if (screenX >= d_left && screenX <= d_left + d_width && screenY >= d_top && screenY <= d_top + d_height) 
 			{
-				// Only a waiting customer (status 2) can be served. A tap on the bubble of an
+				// Only a waiting customer (STAYING) can be served. A tap on the bubble of an
 				// arriving or leaving plate is not counted as a hit.
-				if (plate.getStatus() == 2) 
+				if (plate.getStatus() == Plate.STAYING) 
 				{
 					Log.i(tag, "selected On Dialog: " + prevSelected);
 					if (prevSelected instanceof Dish) 
@@ -538,7 +538,7 @@ public class GameController {
 		{
 			if (screenX > plate.getLeft() && screenX < plate.getRight() && screenY > plate.getTop() && screenY < plate.getBottom()) 
 			{
-				if (plate.getStatus() == 2) 
+				if (plate.getStatus() == Plate.STAYING) 
 				{
 					Log.i(tag, "selected On Plate: " + prevSelected);
 					if (prevSelected instanceof Dish) 
@@ -891,7 +891,7 @@ public class GameController {
 			// add_plate_time below uses the same start time, so the spacing between arrivals is
 			// counted from when a plate starts moving.
 			plate.setMove(currTime + GameView.prepareTime + 700, 2000, i);
-			plate.setStatus(1);
+			plate.setStatus(Plate.MOVING);
 			mBoard.getPlates().add(plate);
 
 			add_plate_time = currTime + GameView.prepareTime + 700;
@@ -915,9 +915,9 @@ public class GameController {
 		ArrayList<Plate> plates = mBoard.getPlates();
 		for (Iterator<Plate> iter = plates.iterator(); iter.hasNext();) {
 			Plate tmpPlate = iter.next();
-			if (tmpPlate.getStatus() == 1) {
+			if (tmpPlate.getStatus() == Plate.MOVING) {
 				tmpPlate.updateMove(currTime);
-			} else if (tmpPlate.getStatus() == 2) {
+			} else if (tmpPlate.getStatus() == Plate.STAYING) {
 				GameView.arrowHelpVisible = true;
 				Arrow.peopleStaying();
 				// An empty request list means every requested item has been served. selectOnDialog
@@ -925,7 +925,7 @@ public class GameController {
 				if (tmpPlate.getFoodList().size() == 0) {// 当FoodList是0的时候表示得到的是要求的食物
 					Arrow.peopleLeaving(mView);
 
-					tmpPlate.setStatus(3);
+					tmpPlate.setStatus(Plate.LEAVING);
 					// Frees the slot at once, while the plate is still walking out, so
 					// updateGameLevel can refill it.
 					Plate.flag[tmpPlate.getMovePos()] = -1; // set flag empty
@@ -942,7 +942,7 @@ public class GameController {
 					// During the tutorial a customer never times out or leaves angry.
 					if (!GameView.showArrowHelp) {
 						SadCount.addSadCount(currTime);
-						tmpPlate.setStatus(3);
+						tmpPlate.setStatus(Plate.LEAVING);
 
 						Plate.flag[tmpPlate.getMovePos()] = -1; // set flag empty
 						tmpPlate.setLeave(currTime, 1000);
@@ -950,9 +950,9 @@ public class GameController {
 					}
 				}
 				tmpPlate.updateHappyTime(currTime);
-			} else if (tmpPlate.getStatus() == 3) {
+			} else if (tmpPlate.getStatus() == Plate.LEAVING) {
 				tmpPlate.updateLeave(currTime);
-			} else if (tmpPlate.getStatus() == 4) // delete plate when leaved
+			} else if (tmpPlate.getStatus() == Plate.OUT) // delete plate when leaved
 			{
 				// Game over is checked only when a leaving plate is removed, so the third sad
 				// customer ends the game after its leave animation finishes.
@@ -964,7 +964,7 @@ public class GameController {
 						GameActivity.FeatureViewDefault.postInvalidate();
 					}
 				}
-				// A plate is removed only once it reaches status 4, after setLeave and updateLeave
+				// A plate is removed only once it reaches OUT, after setLeave and updateLeave
 				// have moved it out.
 				iter.remove();
 			}
@@ -1124,8 +1124,9 @@ public class GameController {
 		resetStatus();
 		mBoard = new GameBoard();
 		mView.setGameBoard(mBoard);
-		// A new game enters status 4 and calls startGame. againGame goes straight to running (2).
-		mView.setGameStatus(4);
+		// A new game enters GAME_LOADING and calls startGame. againGame goes straight to
+		// GAME_RUNNING.
+		mView.setGameStatus(GameView.GAME_LOADING);
 		mView.startGame();
 	}
 
@@ -1133,7 +1134,7 @@ public class GameController {
 		resetStatus();
 		mBoard = new GameBoard();
 		mView.setGameBoard(mBoard);
-		mView.setGameStatus(2);
+		mView.setGameStatus(GameView.GAME_RUNNING);
 	}
 	
 	public void pauseGame(){

@@ -163,7 +163,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		rightRect = new RectF();
 		prepareMatrix = new Matrix();
 
-		status = 4;//游戏主界面启动则为加载状态
+		status = GAME_LOADING;//游戏主界面启动则为加载状态
 
 		holder = getHolder();
 		holder.addCallback(this);

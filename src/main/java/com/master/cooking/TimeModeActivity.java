@@ -190,11 +190,11 @@ public class TimeModeActivity extends Activity{
 		@Override
 		public void onBackPressed() {
 			Log.d(tag, "onBackPressed");
-			// Back only switches status 2 to pause and status 1 to resume. super is never called,
-			// so Back does not close this activity.
-			if(mView.getGameStatus() == 2) {
+			// Back only switches GAME_RUNNING to pause and GAME_PAUSE to resume. super is never
+			// called, so Back does not close this activity.
+			if(mView.getGameStatus() == TimeModeView.GAME_RUNNING) {
 				mView.pauseGame();
-			}else if(mView.getGameStatus() == 1) {
+			}else if(mView.getGameStatus() == TimeModeView.GAME_PAUSE) {
 				mView.resumeGame();
 			}
 		}

@@ -34,7 +34,7 @@ public class TimeModeController {
 
 	public void selectItemByArea(float x, float y) {
 		// Pause is tested before dialog, food and plate, so it wins where they overlap.
-		if (mView.getGameStatus() == 2) {
+		if (mView.getGameStatus() == TimeModeView.GAME_RUNNING) {
 			// Clears the previous highlight on every tap in this state. The placeholder Pan from
 			// the constructor keeps this from being null.
 			prevSelected.setClicked(false);
@@ -46,7 +46,7 @@ public class TimeModeController {
 				return;
 			if (selectOnPlate(x, y))
 				return;
-		} else if (mView.getGameStatus() == 1) {
+		} else if (mView.getGameStatus() == TimeModeView.GAME_PAUSE) {
 			// While help is shown, any tap only closes it.
 			if(mView.getShowHelp()){
 				mView.resumeGame();
@@ -62,7 +62,7 @@ public class TimeModeController {
 				return;
 			if (selectOnHelp(x, y))
 				return;
-		} else if (mView.getGameStatus() == 3) {
+		} else if (mView.getGameStatus() == TimeModeView.GAME_OVER) {
 			if (selectOnGameOverMenu(x, y))
 				return;
 			if (selectOnGameOverAgain(x, y))
@@ -404,7 +404,7 @@ public class TimeModeController {
 						plate.getDrawable().getHeight());
 				plateAddFood(plate);
 				plate.setMove(currTime + TimeModeView.prepareTime, 1500, i);
-				plate.setStatus(1);
+				plate.setStatus(Plate.MOVING);
 				mBoard.getPlates().add(plate);
 
 				add_plate_time = currTime + TimeModeView.prepareTime;
@@ -430,13 +430,13 @@ public class TimeModeController {
 		Iterator<Plate> it = plates.iterator();
 		while (it.hasNext()) {
 			Plate plate = it.next();
-			// Status 1 moves in, 2 waits for food, 3 leaves, 4 is dropped from the list.
-			if (plate.getStatus() == 1) {
+			// MOVING moves in, STAYING waits for food, LEAVING leaves, OUT is dropped from the list.
+			if (plate.getStatus() == Plate.MOVING) {
 				plate.updateMove(currTime);
-			} else if (plate.getStatus() == 2) {
+			} else if (plate.getStatus() == Plate.STAYING) {
 				// 查看当前划区的食物是否为空
 				if (plate.getFoodList().size() == 0) {// 把区域的食物已经完全放好了
-					plate.setStatus(3);
+					plate.setStatus(Plate.LEAVING);
 					Plate.timeModeFlag[plate.getMovePos()] = -1;
 					
 					ScoreAdd scoreAdd = new ScoreAdd();
@@ -450,14 +450,14 @@ public class TimeModeController {
 					boolean isOver = plate.isTimeOver(currTime);
 					// On timeout the slot is freed with no score.
 					if (isOver) {
-						plate.setStatus(3);
+						plate.setStatus(Plate.LEAVING);
 						Plate.timeModeFlag[plate.getMovePos()] = -1;
 						plate.setLeave(currTime, 1000);
 					}
 				}
-			} else if (plate.getStatus() == 3) {
+			} else if (plate.getStatus() == Plate.LEAVING) {
 				plate.updateLeave(currTime);
-			} else if (plate.getStatus() == 4) {
+			} else if (plate.getStatus() == Plate.OUT) {
 				// The iterator allows removal during the loop.
 				it.remove();
 			}
@@ -526,15 +526,15 @@ public class TimeModeController {
 		resetStatus();
 		mBoard = new TimeModeBoard();
 		mView.setTimeModeBoard(mBoard);
-		// Status 4 is the starting state; againGame goes straight to 2, the playing state.
-		mView.setGameStatus(4); // 先设置成正在开始状态
+		// GAME_LOADING is the starting state; againGame goes straight to GAME_RUNNING.
+		mView.setGameStatus(TimeModeView.GAME_LOADING); // 先设置成正在开始状态
 	}
 
 	public void againGame() {
 		resetStatus();
 		mBoard = new TimeModeBoard();
 		mView.setTimeModeBoard(mBoard);
-		mView.setGameStatus(2); // 重新开始的话直接进入游戏状态
+		mView.setGameStatus(TimeModeView.GAME_RUNNING); // 重新开始的话直接进入游戏状态
 	}
 
 	public void pauseGame() {
