@@ -277,7 +277,7 @@ public class ArcadeController {
 			// pressed records which button is shown pressed; the action itself is sent to the
 			// handler 150 ms later.
 			mView.pressed = 10;
-			mView.getHandler().sendEmptyMessageDelayed(10, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.OVER_GAME, 150L);
 			return true;
 
 		}
@@ -305,7 +305,7 @@ public class ArcadeController {
 			}
 
 			mView.pressed = 13;
-			mView.getHandler().sendEmptyMessageDelayed(9, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.NEXT_GAME, 150L);
 			return true;
 
 		}
@@ -333,7 +333,7 @@ public class ArcadeController {
 			}
 
 			mView.pressed = 9;
-			mView.getHandler().sendEmptyMessageDelayed(8, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.AGAIN_GAME, 150L);
             return true;
 		}
 		return false;
@@ -351,7 +351,7 @@ public class ArcadeController {
 			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 
 			mView.pressed = 10;
-			mView.getHandler().sendEmptyMessageDelayed(10, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.OVER_GAME, 150L);
 
 			return true;
 		}
@@ -380,7 +380,7 @@ public class ArcadeController {
 			}
 
 			mView.pressed = 9;
-			mView.getHandler().sendEmptyMessageDelayed(8, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.AGAIN_GAME, 150L);
             return true;
 		}
 		return false;
@@ -444,7 +444,7 @@ public class ArcadeController {
 			}
 
 			mView.pressed = 9;
-			mView.getHandler().sendEmptyMessageDelayed(8, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.AGAIN_GAME, 150L);
             return true;
 		}
 		return false;
@@ -461,7 +461,7 @@ public class ArcadeController {
 
 
 			mView.pressed = 10;
-			mView.getHandler().sendEmptyMessageDelayed(10, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.OVER_GAME, 150L);
 	        return true;
 		}
 		return false;
@@ -508,7 +508,7 @@ public class ArcadeController {
 
 			mView.pressed = 12;
 			// call help view
-			mView.getHandler().sendEmptyMessageDelayed(6, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.SHOW_HELP, 150L);
 			
 			if (ArcadeActivity.FeatureViewDefault != null) {
 				

@@ -84,36 +84,37 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 	private Matrix prepareMatrix;
 
 	/**
-	 * Runs on the looper of the thread that built the view. Messages 1-5 set the loading alpha, 6
-	 * shows help and 7 clears the highlight. 8 replays the level, 9 starts the next one, and 10
-	 * frees textures and sounds, finishes the activity and sends 11 500 ms later.
+	 * Runs on the looper of the thread that built the view. The ALPHA_ messages set the loading
+	 * alpha, SHOW_HELP shows help and 7 clears the highlight. AGAIN_GAME replays the level,
+	 * NEXT_GAME starts the next one, and OVER_GAME frees textures and sounds, finishes the activity
+	 * and sends CLEAN_BITMAP 500 ms later.
 	 */
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case SurfaceUtil.ALPHA_HIGH:
 				Log.d(tag, "handleMessage: 160");
 				loading_alpha = 160;
 				break;
-			case 2:
+			case SurfaceUtil.ALPHA_HIGH_MID:
 				Log.d(tag, "handleMessage: 120");
 				loading_alpha = 120;
 				break;
-			case 3:
+			case SurfaceUtil.ALPHA_MID:
 				Log.d(tag, "handleMessage: 80");
 				loading_alpha = 80;
 				break;
-			case 4:
+			case SurfaceUtil.ALPHA_MID_LOW:
 				Log.d(tag, "handleMessage: 40");
 				loading_alpha = 40;
 				break;
-			case 5:
+			case SurfaceUtil.ALPHA_LOW:
 				Log.d(tag, "handleMessage: 20");
 				loading_alpha = 20;
 				break;
-			case 6:
+			case SurfaceUtil.SHOW_HELP:
 				Log.d(tag, "handleMessage: " + showHelp);
 				showHelp = true;
 				break;
@@ -121,23 +122,23 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 				Log.d(tag, "handleMessage: " + "None");
 				pressed = 0;
 				break;
-			case 8:
+			case SurfaceUtil.AGAIN_GAME:
 				controller.againGame(controller.getGameLevel());
 				controller.getGameBoard().initGameBoardLayout(
 						controller.getGameLevel());
 				break;
-			case 9:
+			case SurfaceUtil.NEXT_GAME:
 				controller.againGame(controller.getGameLevel() + 1);
 				controller.getGameBoard().initGameBoardLayout(
 						controller.getGameLevel());
 				break;
-			case 10:
+			case SurfaceUtil.OVER_GAME:
 				Textures.cleanBitmap();
 				AudioController.destorySounds();
 				getArcadeActivity().finish();
-				handler.sendEmptyMessageDelayed(11, 500);
+				handler.sendEmptyMessageDelayed(SurfaceUtil.CLEAN_BITMAP, 500);
 				break;
-			case 11:
+			case SurfaceUtil.CLEAN_BITMAP:
 				RestaurantActivity.cleanBitmap = true;
 			default:
 				break;
@@ -332,7 +333,7 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 						* SurfaceUtil.scale), true);
 				if (b != null && !b.isRecycled() && b != bt) b.recycle();
 				// The picture fades in as loading advances, with alpha 255 - loading_alpha. That
-				// is 35 at the start and 235 after message 5.
+				// is 35 at the start and 235 after ALPHA_LOW.
 				textPaint.setAlpha((255 - loading_alpha));
 				c.drawBitmap(bt, SurfaceUtil.GAME_X_OFFSET + 180
 						* SurfaceUtil.scale,
@@ -1046,10 +1047,10 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 			Textures.loadArcadeModeBackground(activity,
 					(int) (800 * SurfaceUtil.scale),
 					(int) (480 * SurfaceUtil.scale));
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH);
 			Textures.LoadArcadeModeScale(activity,
 					SurfaceUtil.scale, handler);
-			handler.sendEmptyMessage(5);
+			handler.sendEmptyMessage(SurfaceUtil.ALPHA_LOW);
 			board.initGameBoardLayout(controller.getGameLevel());
 			Plate.setScale();
 			isBitmapLoaded = true;

@@ -254,7 +254,7 @@ public class GameController {
 			}
 			mView.pressed = 9;
 			mView.getGameActivity().saveBestScoreRestart(score, level);
-			mView.getHandler().sendEmptyMessageDelayed(8, 150);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.AGAIN_GAME, 150);
 			
 			return true;
 		}
@@ -301,7 +301,7 @@ public class GameController {
 			}
 			mView.pressed = 9;
 			mView.getGameActivity().saveBestScoreRestart(score, level);
-			mView.getHandler().sendEmptyMessageDelayed(8, 150);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.AGAIN_GAME, 150);
 			
 			return true;
 		}
@@ -368,7 +368,7 @@ public class GameController {
 			if (Textures.game_help == null)
 				Textures.loadGameHelp(mView.getGameActivity(), scale);
 			mView.pressed = 12;
-			mView.getHandler().sendEmptyMessageDelayed(6, 150);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.SHOW_HELP, 150);
 			
 			if(GameActivity.FeatureViewDefault != null)
 				GameActivity.FeatureViewDefault.setVisibility(View.GONE);

@@ -96,29 +96,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Cases 1 to 5 lower loading_alpha during loading. drawLoading draws the logo at alpha
+			// The ALPHA_ cases lower loading_alpha during loading. drawLoading draws the logo at alpha
 			// 255 - loading_alpha, so it fades in from 35 to 235.
-			case 1:
+			case SurfaceUtil.ALPHA_HIGH:
 				Log.d(tag,"handleMessage: " + 160);
 				loading_alpha = 160;
 				break;
-			case 2:
+			case SurfaceUtil.ALPHA_HIGH_MID:
 				Log.d(tag,"handleMessage: " + 120);
 				loading_alpha = 120;
 				break;
-			case 3:
+			case SurfaceUtil.ALPHA_MID:
 				Log.d(tag,"handleMessage: " + 80);
 				loading_alpha = 80;
 				break;
-			case 4:
+			case SurfaceUtil.ALPHA_MID_LOW:
 				Log.d(tag,"handleMessage: " + 40);
 				loading_alpha = 40;
 				break;
-			case 5:
+			case SurfaceUtil.ALPHA_LOW:
 				Log.d(tag,"handleMessage: " + 20);
 				loading_alpha = 20;
 				break;
-			case 6:
+			case SurfaceUtil.SHOW_HELP:
 				Log.d(tag,"handleMessage: " + showHelp);
 				showHelp = true;
 				break;
@@ -128,11 +128,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 				Log.d(tag,"handleMessage: " + "None");
 				pressed = 0;
 				break;
-			case 8:
+			case SurfaceUtil.AGAIN_GAME:
 				controller.againGame();
 				controller.getGameBoard().initGameBoardLayout();
 				break;
-			case 12:
+			case SurfaceUtil.CLICK_ON_PEOPLE:
 				Arrow.clickOnPeopleRunnable();
 			}
 		}
@@ -287,9 +287,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			Log.d(tag,"handler_thread start." + "threadCount: " + threadCount);
 			try{
 				Textures.loadBackground(activity, (int)(SurfaceUtil.scale * 800), (int)(SurfaceUtil.scale * 480));
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH);
 				Textures.LoadAllScale(activity,SurfaceUtil.scale,handler);
-				handler.sendEmptyMessage(5);
+				handler.sendEmptyMessage(SurfaceUtil.ALPHA_LOW);
 				board.initGameBoardLayout();
 				Plate.setScale();
 				isBitmapLoaded = true;

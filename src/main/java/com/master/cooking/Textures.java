@@ -1037,10 +1037,10 @@ public class Textures {
 			} 
 		}
 
-		// Message 2 follows the food and word images, 3 the first four plate rows, and 4 the last
-		// four. sendEmptyMessage only queues the message; the handler runs it on its own looper's
-		// thread.
-		mPreloadHandler.sendEmptyMessage(2);
+		// ALPHA_HIGH_MID follows the food and word images, ALPHA_MID the first four plate rows, and
+		// ALPHA_MID_LOW the last four. sendEmptyMessage only queues the message; the handler runs
+		// it on its own looper's thread.
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH_MID);
 
 		// plateArray
 		plateArray[0][0] = load(r, R.drawable.people1, plateArray[0][0], opts, scale);
@@ -1063,7 +1063,7 @@ public class Textures {
 		plateArray[3][2] = load(r, R.drawable.people4_2, plateArray[3][2], opts, scale);
 		plateArray[3][3] = load(r, R.drawable.people4_3, plateArray[3][3], opts, scale);
 		
-		mPreloadHandler.sendEmptyMessage(3);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_MID);
 		
 		plateArray[4][0] = load(r, R.drawable.people5, plateArray[4][0], opts, scale);
 		plateArray[4][1] = load(r, R.drawable.people5_1, plateArray[4][1], opts, scale);
@@ -1085,7 +1085,7 @@ public class Textures {
 		plateArray[7][2] = load(r, R.drawable.people8_2, plateArray[7][2], opts, scale);
 		plateArray[7][3] = load(r, R.drawable.people8_3, plateArray[7][3], opts, scale);
 	    
-		mPreloadHandler.sendEmptyMessage(4);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_MID_LOW);
 		
 		dialog = load(r, R.drawable.dialog, dialog, opts2, scale);
 
@@ -1376,7 +1376,7 @@ public class Textures {
 			} 
 		}
 
-		mPreloadHandler.sendEmptyMessage(2);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH_MID);
 		
 		// plateArray
 		plateArray[0][0] = load(r, R.drawable.people1, plateArray[0][0], opts, scale);
@@ -1399,7 +1399,7 @@ public class Textures {
 		plateArray[3][2] = load(r, R.drawable.people4_2, plateArray[3][2], opts, scale);
 		plateArray[3][3] = load(r, R.drawable.people4_3, plateArray[3][3], opts, scale);
 		
-		mPreloadHandler.sendEmptyMessage(3);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_MID);
 		
 		plateArray[4][0] = load(r, R.drawable.people5, plateArray[4][0], opts, scale);
 		plateArray[4][1] = load(r, R.drawable.people5_1, plateArray[4][1], opts, scale);
@@ -1421,7 +1421,7 @@ public class Textures {
 		plateArray[7][2] = load(r, R.drawable.people8_2, plateArray[7][2], opts, scale);
 		plateArray[7][3] = load(r, R.drawable.people8_3, plateArray[7][3], opts, scale);
 	    
-		mPreloadHandler.sendEmptyMessage(4);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_MID_LOW);
 		
 		//nav
 		tab_vegetable = load(r, R.drawable.tab_vegetable, tab_vegetable, opts, scale);
@@ -1720,7 +1720,7 @@ public class Textures {
 			} 
 		}
 
-		mPreloadHandler.sendEmptyMessage(2);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH_MID);
 		
 		// plateArray
 		plateArray[0][0] = load(r, R.drawable.people1, plateArray[0][0], opts, scale);
@@ -1743,7 +1743,7 @@ public class Textures {
 		plateArray[3][2] = load(r, R.drawable.people4_2, plateArray[3][2], opts, scale);
 		plateArray[3][3] = load(r, R.drawable.people4_3, plateArray[3][3], opts, scale);
 		
-		mPreloadHandler.sendEmptyMessage(3);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_MID);
 		
 		plateArray[4][0] = load(r, R.drawable.people5, plateArray[4][0], opts, scale);
 		plateArray[4][1] = load(r, R.drawable.people5_1, plateArray[4][1], opts, scale);
@@ -1765,7 +1765,7 @@ public class Textures {
 		plateArray[7][2] = load(r, R.drawable.people8_2, plateArray[7][2], opts, scale);
 		plateArray[7][3] = load(r, R.drawable.people8_3, plateArray[7][3], opts, scale);
 	    
-		mPreloadHandler.sendEmptyMessage(4);
+		mPreloadHandler.sendEmptyMessage(SurfaceUtil.ALPHA_MID_LOW);
 		
 		//nav
 		tab_vegetable = load(r, R.drawable.tab_vegetable, tab_vegetable, opts, scale);

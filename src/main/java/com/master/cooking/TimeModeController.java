@@ -107,8 +107,8 @@ public class TimeModeController {
 	        // 记录最高分
 	        mView.getTimeModeActivity().saveBestScore(score);
 			mView.pressed = 9;
-			// The 150 ms delay shows the pressed button first; message 8 then restarts.
-			mView.getHandler().sendEmptyMessageDelayed(8, 150L);
+			// The 150 ms delay shows the pressed button first; AGAIN_GAME then restarts.
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.AGAIN_GAME, 150L);
 			return true;
 		}
 
@@ -161,7 +161,7 @@ public class TimeModeController {
 			//记录最高分
 	        mView.getTimeModeActivity().saveBestScore(score);
 			mView.pressed = 9;
-			mView.getHandler().sendEmptyMessageDelayed(8, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.AGAIN_GAME, 150L);
 			return true;
 		}
 		return false;
@@ -220,7 +220,7 @@ public class TimeModeController {
 				TimeModeActivity.FeatureViewPause.setVisibility(View.GONE);
 			
 			// The delay lets the pressed state (pressed = 12) be drawn before the handler acts.
-			mView.getHandler().sendEmptyMessageDelayed(6, 150L);
+			mView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.SHOW_HELP, 150L);
 			
 			return true;
 		}

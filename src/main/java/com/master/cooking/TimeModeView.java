@@ -1091,23 +1091,23 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Messages 1 to 5 step the loading fade. The pork image is drawn with alpha 255 -
-			// loading_alpha, rising from 35 to 235. MyThread sends 1 and 5, and the handler is
-			// also passed to Textures.LoadTimeModeAllScale.
-			case 1:
+			// The ALPHA_ messages step the loading fade. The pork image is drawn with alpha 255 -
+			// loading_alpha, rising from 35 to 235. MyThread sends ALPHA_HIGH and ALPHA_LOW, and
+			// the handler is also passed to Textures.LoadTimeModeAllScale.
+			case SurfaceUtil.ALPHA_HIGH:
 				if (DEBUG)
 					Log.d(tag, "handleMessage: 160");
 				loading_alpha = 160;
 				break;
 
-			case 2:
+			case SurfaceUtil.ALPHA_HIGH_MID:
 
 				if (DEBUG)
 					Log.d(tag, "handleMessage: 120");
 				loading_alpha = 120;
 				break;
 
-			case 3:
+			case SurfaceUtil.ALPHA_MID:
 
 				if (DEBUG)
 					Log.d(tag, "handleMessage: 80");
@@ -1115,20 +1115,20 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 
 				break;
 
-			case 4:
+			case SurfaceUtil.ALPHA_MID_LOW:
 
 				if (DEBUG)
 					Log.d(tag, "handleMessage: 40");
 				loading_alpha = 40;
 				break;
 
-			case 5:
+			case SurfaceUtil.ALPHA_LOW:
 
 				if (DEBUG)
 					Log.d(tag, "handleMessage: 20");
 				loading_alpha = 20;
 				break;
-			case 6:
+			case SurfaceUtil.SHOW_HELP:
 
 				if (DEBUG)
 					Log.d(tag, "handleMessage: " + showHelp);
@@ -1145,7 +1145,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 
 				break;
 
-			case 8:
+			case SurfaceUtil.AGAIN_GAME:
 				controller.againGame();
 				controller.getGameBoard().initTimeModeBoardLayout();
 				break;
@@ -1180,11 +1180,11 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 			// Textures load first, then the board layout and plate scaling, all at the scale set
 			// in surfaceChanged.
 			Textures.loadTimeModeBackground(activity, (int)(800 * SurfaceUtil.scale), (int)(480 * SurfaceUtil.scale));
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH);
 
 			Textures.LoadTimeModeAllScale(activity, SurfaceUtil.scale, handler);
 
-			handler.sendEmptyMessage(5);
+			handler.sendEmptyMessage(SurfaceUtil.ALPHA_LOW);
 
 			board.initTimeModeBoardLayout();
 			// 设置盘子的缩放比例

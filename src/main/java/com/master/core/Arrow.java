@@ -112,9 +112,9 @@ public class Arrow extends DrawableObject {
 	public static synchronized void clickOnPeople(GameView gameView) {
 		Log.i("tag", "Arrow clickOnPeople: " + curr_state);
 		if (curr_state == CLICK_ON_PAN_DISH || curr_state == CLICK_ON_FOOD_DISH) {
-			// Advances to CLICK_ON_PEOPLE only through message 12, 600 ms later, and only from a
-			// dish step.
-			gameView.getHandler().sendEmptyMessageDelayed(12, 600);
+			// Advances to CLICK_ON_PEOPLE only through the message SurfaceUtil.CLICK_ON_PEOPLE,
+			// 600 ms later, and only from a dish step.
+			gameView.getHandler().sendEmptyMessageDelayed(SurfaceUtil.CLICK_ON_PEOPLE, 600);
 		}
 		
 	}
