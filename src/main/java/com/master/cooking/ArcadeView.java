@@ -192,7 +192,7 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 			width = height;
 			height = tmp;
 		}
-		SurfaceUtil.mode = 0;
+		SurfaceUtil.mode = SurfaceUtil.GAME_MODE;
 		if (width == 320) {
 			Log.d(tag, "screen's width is 320");
 			SurfaceUtil.IS320 = true;

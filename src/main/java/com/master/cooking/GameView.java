@@ -188,7 +188,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			height = t;
 		}
 
-		SurfaceUtil.mode = 0;
+		SurfaceUtil.mode = SurfaceUtil.GAME_MODE;
 
 		if(width == 320){
 			Log.d(tag, "screen's width is 320");

@@ -147,7 +147,7 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 		super.onCreate(savedInstanceState);
 		// The page is static, so it survives onStop and onStart rebuilds, but every new activity
 		// instance starts on the first page.
-		currArcadePage = 0;
+		currArcadePage = ARCADE_EASY;
 		try {
 			// Window features must be requested before setContentView, which first runs in
 			// initMainView below. Any exception is only printed.
@@ -469,11 +469,11 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 		}
 
 		arcade_diff = (ImageView) findViewById(R.id.arcade_diff);
-		if (currArcadePage == 0) {
+		if (currArcadePage == ARCADE_EASY) {
 			arcade_diff.setImageResource(R.drawable.arcade_easy);
-		} else if (currArcadePage == 1) {
+		} else if (currArcadePage == ARCADE_NORMAL) {
 			arcade_diff.setImageResource(R.drawable.arcade_normal);
-		} else if (currArcadePage == 2) {
+		} else if (currArcadePage == ARCADE_HARD) {
 			arcade_diff.setImageResource(R.drawable.arcade_hard);
 		}
 
@@ -566,19 +566,19 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 			break;
 
 		case R.id.arcade_next:
-			// Pages wrap around through 0, 1, 2, matching ARCADE_EASY, ARCADE_NORMAL and
-			// ARCADE_HARD and the difficulty image chosen for each page.
+			// Pages wrap around through ARCADE_EASY, ARCADE_NORMAL and ARCADE_HARD, matching the
+			// difficulty image chosen for each page.
 			currArcadePage++;
-			if (currArcadePage > 2) {
-				currArcadePage = 0;
+			if (currArcadePage > ARCADE_HARD) {
+				currArcadePage = ARCADE_EASY;
 			}
 			initArcadeChooseLevelView();
 			updateArcadeChooseLevelUI();
 			break;
 		case R.id.arcade_prev:
 			currArcadePage--;
-			if (currArcadePage < 0) {
-				currArcadePage = 2;
+			if (currArcadePage < ARCADE_EASY) {
+				currArcadePage = ARCADE_HARD;
 			}
 			initArcadeChooseLevelView();
 			updateArcadeChooseLevelUI();
@@ -644,9 +644,9 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 			}
 			break;
 		case R.id.id_easy:
-			// ISCRAZY is 1, 2 or 3 for easy, normal and hard. It is a static field read elsewhere,
+			// ISCRAZY is EASY, MIDDLE or HARD. It is a static field read elsewhere,
 			// so it must be set before the game activity starts.
-			SurfaceUtil.ISCRAZY = 1;
+			SurfaceUtil.ISCRAZY = SurfaceUtil.EASY;
 			Intent intent = new Intent(getBaseContext(), GameActivity.class);
 
 			startActivityForResult(intent, 0);
@@ -656,7 +656,7 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 			break;
 
 		case R.id.id_noraml:
-			SurfaceUtil.ISCRAZY = 2;
+			SurfaceUtil.ISCRAZY = SurfaceUtil.MIDDLE;
 			Intent intent2 = new Intent(getBaseContext(), GameActivity.class);
 			startActivityForResult(intent2, 0);
 			cleanBitmap = false;
@@ -666,7 +666,7 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 			break;
 
 		case R.id.id_hard:
-			SurfaceUtil.ISCRAZY = 3;
+			SurfaceUtil.ISCRAZY = SurfaceUtil.HARD;
 			Intent intent1 = new Intent(getBaseContext(), GameActivity.class);
 			startActivityForResult(intent1, 0);
 			cleanBitmap = false;
@@ -822,11 +822,11 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 			arcadeXuanBg.setBackgroundResource(R.drawable.arcadexuanbg);
 		}
 		if (arcade_diff != null && arcade_diff.getDrawable() == null) {
-			if (currArcadePage == 0) {
+			if (currArcadePage == ARCADE_EASY) {
 				arcade_diff.setImageResource(R.drawable.arcade_easy);
-			} else if (currArcadePage == 1) {
+			} else if (currArcadePage == ARCADE_NORMAL) {
 				arcade_diff.setImageResource(R.drawable.arcade_normal);
-			} else if (currArcadePage == 2) {
+			} else if (currArcadePage == ARCADE_HARD) {
 				arcade_diff.setImageResource(R.drawable.arcade_hard);
 			}
 		}

@@ -79,7 +79,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 			screen_h = width;
 		}
 
-		SurfaceUtil.mode = 1;
+		SurfaceUtil.mode = SurfaceUtil.TIME_MODE;
 
 		if (screen_w == 320) {
 			Log.d(tag, "screen's width is 320");

@@ -81,9 +81,9 @@ public class ArcadeLevel {
 	public static float getOverTime(int level){
 		// Mode 2 shifts the curve five levels ahead and mode 3 shifts it ten, so level 1 in mode 3
 		// already uses the past-10 formula.
-		if(SurfaceUtil.ISCRAZY == 2){
+		if(SurfaceUtil.ISCRAZY == SurfaceUtil.MIDDLE){
 			level += 5;
-		}else if(SurfaceUtil.ISCRAZY == 3){
+		}else if(SurfaceUtil.ISCRAZY == SurfaceUtil.HARD){
 			level += 10;
 		}
 		// Levels up to 10 read over_time directly, so the level after the mode offset must be at

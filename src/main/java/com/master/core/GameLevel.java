@@ -35,9 +35,9 @@ public class GameLevel {
 	 * below 10%: level 15 gives 5000*0.95 = 4750.
 	 */
 	public static int getAddTime( int level ){
-		if( SurfaceUtil.ISCRAZY == 2 ){
+		if( SurfaceUtil.ISCRAZY == SurfaceUtil.MIDDLE ){
 			level += 5;
-		}else if ( SurfaceUtil.ISCRAZY == 3 ){
+		}else if ( SurfaceUtil.ISCRAZY == SurfaceUtil.HARD ){
 			level += 10 ;
 		}
 		if( level <= 10 ){
@@ -56,9 +56,9 @@ public class GameLevel {
 	 */
 	public static float getOverTime( int level ){
 
-		if( SurfaceUtil.ISCRAZY == 2 ){
+		if( SurfaceUtil.ISCRAZY == SurfaceUtil.MIDDLE ){
 			level += 5;
-		}else if ( SurfaceUtil.ISCRAZY == 3 ){
+		}else if ( SurfaceUtil.ISCRAZY == SurfaceUtil.HARD ){
 			level += 10 ;
 		}
 
@@ -80,9 +80,9 @@ public class GameLevel {
 	
 	public static void plateAddFood( int level , Plate plate ){
 		
-		if( SurfaceUtil.ISCRAZY == 2 ){
+		if( SurfaceUtil.ISCRAZY == SurfaceUtil.MIDDLE ){
 			level += 5;
-		}else if ( SurfaceUtil.ISCRAZY == 3 ){
+		}else if ( SurfaceUtil.ISCRAZY == SurfaceUtil.HARD ){
 			level += 10 ;
 		}
 		// While arrow help is shown, the first two plates always ask for food 1 and then food 8.

@@ -74,11 +74,11 @@ public class Plate extends DrawableObject {
 	 * other than 0 or 1 it always returns true.
 	 */
 	public boolean isTileAvalible(int _mode) {
-		if (SurfaceUtil.mode == 0) {// for normal mode
+		if (SurfaceUtil.mode == SurfaceUtil.GAME_MODE) {// for normal mode
 			for (int i = 0; i < flag.length; i++)
 				if (flag[i] == _mode)
 					return false;
-		} else if (SurfaceUtil.mode == 1) {// for time mode
+		} else if (SurfaceUtil.mode == SurfaceUtil.TIME_MODE) {// for time mode
 			for (int i = 0; i < timeModeFlag.length; i++)
 				if (timeModeFlag[i] == _mode)
 					return false;

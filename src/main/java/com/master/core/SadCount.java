@@ -74,7 +74,7 @@ public class SadCount {
 					playsound1=true;
 				}
 			} else if (time1 != 0 && playtime >= time1) {
-				float scale = 2 - (playtime - time1) * 1.f * 1.f / 150;
+				float scale = 2 - (playtime - time1) * 1.f / 150;
 				mMatrix.setScale(scale, scale);
 			}
 			// The matrix is shared by all three marks, which is why it is reset before each one.
@@ -99,7 +99,7 @@ public class SadCount {
 					playsound2=true;
 				}
 			} else if (time2 != 0 && playtime >= time2) {
-				float scale = 2 - (playtime - time2) * 1.f * 1.f / 150;
+				float scale = 2 - (playtime - time2) * 1.f / 150;
 				mMatrix.setScale(scale, scale);
 			}
 			mMatrix.postTranslate(
@@ -124,7 +124,7 @@ public class SadCount {
 					playsound3=true;
 				}
 			} else if (time3 != 0 && playtime >= time3) {
-				float scale = 2 - (playtime - time3) * 1.f * 1.f / 150;
+				float scale = 2 - (playtime - time3) * 1.f / 150;
 				mMatrix.setScale(scale, scale);
 			}
 			mMatrix.postTranslate(
