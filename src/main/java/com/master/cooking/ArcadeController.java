@@ -659,7 +659,7 @@ public class ArcadeController {
 												// Cooked food adds its factor as a fraction; for
 												// example, factor 80 gives 0.8. Food that needs no
 												// cooking always adds 1.0.
-												p.addFactor(true, (float) food.getFactor() * 1.0f / 100);
+												p.addFactor(true, food.getFactor() * 1.0f / 100);
 											} else {
 												p.addFactor(false, 1.0f);
 											}
@@ -754,7 +754,7 @@ public class ArcadeController {
 											&& food.getPosition().getArrayIndex() == dis.getPosition().getArrayIndex()) {
 
 										if (food.isNeedCook()) {
-											p.addFactor(true, (float) food.getFactor() * 1.0f / 100);
+											p.addFactor(true, food.getFactor() * 1.0f / 100);
 										} else {
 											p.addFactor(false, 1.0f);
 										}

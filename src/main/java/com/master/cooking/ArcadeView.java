@@ -774,7 +774,7 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 		// frame; otherwise it gains 1. Going from 0 to 1500, it shows 1200, then 1207, and so on.
 		// It never counts down.
 		if (score > draw_score + 1000) {
-			draw_score = (long) (score - 300);
+			draw_score = score - 300;
 		} else if (score > draw_score + 10) {
 			draw_score = draw_score + 7;
 		} else if (score > draw_score) {

@@ -429,16 +429,16 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 				layout.addView(image, image_layout);
 
 				if ((page + ((m * 7) + (n + 1))) < arcade_unlock_level) {
-					TextView text_16 = new TextView(this);
-					text_16.setText(String.valueOf(page + ((m * 7) + (n + 1))));
-					text_16.setTypeface(Typeface.createFromAsset(getAssets(),
+					TextView level_number = new TextView(this);
+					level_number.setText(String.valueOf(page + ((m * 7) + (n + 1))));
+					level_number.setTypeface(Typeface.createFromAsset(getAssets(),
 							"WATERTOWN.TTF"));
-					text_16.setTextColor(0xffffffff);
+					level_number.setTextColor(0xffffffff);
 					// Text size is 24 scaled, but never below 20.
-					text_16.setTextSize(24 * SurfaceUtil.scale > 20 ? 24
+					level_number.setTextSize(24 * SurfaceUtil.scale > 20 ? 24
 							* SurfaceUtil.scale : 20);
-					text_16.setGravity(Gravity.CENTER);
-					layout.addView(text_16, image_layout);
+					level_number.setGravity(Gravity.CENTER);
+					layout.addView(level_number, image_layout);
 
 					// add check mark
 					ImageView check = new ImageView(this);
@@ -455,15 +455,15 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 
 					layout.addView(check, check_layout);
 				} else if ((page + ((m * 7) + (n + 1))) == arcade_unlock_level) {
-					TextView text_17 = new TextView(this);
-					text_17.setText(String.valueOf(page + ((m * 7) + (n + 1))));
-					text_17.setTypeface(Typeface.createFromAsset(getAssets(),
+					TextView level_number = new TextView(this);
+					level_number.setText(String.valueOf(page + ((m * 7) + (n + 1))));
+					level_number.setTypeface(Typeface.createFromAsset(getAssets(),
 							"WATERTOWN.TTF"));
-					text_17.setTextColor(0xffffffff);
-					text_17.setTextSize(24 * SurfaceUtil.scale > 20 ? 24
+					level_number.setTextColor(0xffffffff);
+					level_number.setTextSize(24 * SurfaceUtil.scale > 20 ? 24
 							* SurfaceUtil.scale : 20);
-					text_17.setGravity(Gravity.CENTER);
-					layout.addView(text_17, image_layout);
+					level_number.setGravity(Gravity.CENTER);
+					layout.addView(level_number, image_layout);
 				}
 			}
 		}

@@ -165,9 +165,9 @@ public class Food extends DrawableObject {
 		// The bar fills 0→1 over the first 650 units, then restarts at 0 and refills over the 510
 		// units up to 1160. At duration 905 it is (905-650)/510 = 0.5.
 		if(duration < 650) {
-			progressFactor = (float)duration / 650.0F;
+			progressFactor = duration / 650.0F;
 		} else if(duration < 1160){
-			progressFactor = (float)(duration - 650) / 510.0F;
+			progressFactor = (duration - 650) / 510.0F;
 		} else {
 			progressFactor = 1.0F;
 		}

@@ -142,7 +142,7 @@ public class GameLevel {
 	
 	public static int getShrink() {
 		// 8*scale must be at least 1, or nextInt gets a bound of 0 and throws.
-		return (int) (mRandom.nextInt((int) (8*SurfaceUtil.scale)));
+		return mRandom.nextInt((int) (8*SurfaceUtil.scale));
 	}
 	
 	public static boolean isToShrink() {
