@@ -1097,7 +1097,7 @@ public class ArcadeController {
 				plate.setTile(1, tile_index);
 				plate.setLevel(level);
 				
-				float x = 800;
+				float x = SurfaceUtil.GAMEFIELD_WIDTH;
 				// Puts the plate's bottom at design y 143; for example, a 150-pixel drawable at
 				// scale 1.5 is 100 units tall, giving y = 43.
 				float y = 143 - plate.getDrawable().getHeight() * 1.0f / SurfaceUtil.scale;

@@ -204,15 +204,15 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 			// shorter, then centers it with bars on the other axis. 1280x720 compares 1.6 with
 			// 1.5, so the scale is 1.5 and the X offset is (1280-1200)/2 = 40. 800x600 gives scale
 			// 1.0 and a Y offset of 60.
-			if (width * 1.0f / 800.0f > height * 1.0f / 480) {
-				SurfaceUtil.scale = height * 1.0f / 480;
-				SurfaceUtil.GAME_X_OFFSET = (int) ((width * 1.0f - SurfaceUtil.scale * 800) * 1.0f / 2);
+			if (width * 1.0f / SurfaceUtil.GAMEFIELD_WIDTH > height * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT) {
+				SurfaceUtil.scale = height * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT;
+				SurfaceUtil.GAME_X_OFFSET = (int) ((width * 1.0f - SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH) * 1.0f / 2);
 				SurfaceUtil.GAME_Y_OFFSET = 0;
 			} else if (width > 150 && height > 100) {
 				{
-					SurfaceUtil.scale = width * 1.0f / 800;
+					SurfaceUtil.scale = width * 1.0f / SurfaceUtil.GAMEFIELD_WIDTH;
 					SurfaceUtil.GAME_X_OFFSET = 0;
-					SurfaceUtil.GAME_Y_OFFSET = (int) ((height * 1.0f - SurfaceUtil.scale * 480) * 1.0f / 2);
+					SurfaceUtil.GAME_Y_OFFSET = (int) ((height * 1.0f - SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT) * 1.0f / 2);
 				}
 			}
 		}
@@ -223,15 +223,15 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 			return;
 		gameRect = new Rect(SurfaceUtil.GAME_X_OFFSET,
 				SurfaceUtil.GAME_Y_OFFSET,
-				(int) (SurfaceUtil.scale * 800),
-				(int) (SurfaceUtil.scale * 480));
+				(int) (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH),
+				(int) (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT));
 		// These bars cover the letterbox margins. drawFrame paints them last, over anything drawn
 		// outside the design area. rightRect runs 5 px past the margin's width.
 		leftRect.set(0, 0, SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET
-				* 2 + SurfaceUtil.scale * 480);
-		rightRect.set(SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * 800, 0,
-				SurfaceUtil.GAME_X_OFFSET * 2 + 800 * SurfaceUtil.scale + 5,
-				SurfaceUtil.GAME_Y_OFFSET * 2 + 480 * SurfaceUtil.scale);
+				* 2 + SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT);
+		rightRect.set(SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH, 0,
+				SurfaceUtil.GAME_X_OFFSET * 2 + SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + 5,
+				SurfaceUtil.GAME_Y_OFFSET * 2 + SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale);
 		if (status == GAME_LOADING && !isBitmapLoaded) {
 			loading_alpha = 220;
 			stopLoading = false;
@@ -373,9 +373,9 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 			gameRect.set(SurfaceUtil.GAME_X_OFFSET,
 					SurfaceUtil.GAME_Y_OFFSET,
 					SurfaceUtil.GAME_X_OFFSET
-							+ (int) (800 * SurfaceUtil.scale),
+							+ (int) (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale),
 					SurfaceUtil.GAME_Y_OFFSET
-							+ (int) (480 * SurfaceUtil.scale));
+							+ (int) (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale));
 			// Only the design area is locked, and gameRect is recomputed from the current offsets
 			// each frame.
 			c = holder.lockCanvas(gameRect);
@@ -518,8 +518,8 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 		Paint p = new Paint();
 		p.setARGB(150, 0, 0, 0);
 		c.drawRect(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET,
-				SurfaceUtil.GAME_X_OFFSET + 800 * SurfaceUtil.scale,
-				SurfaceUtil.GAME_Y_OFFSET + 480 * SurfaceUtil.scale, p);
+				SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale,
+				SurfaceUtil.GAME_Y_OFFSET + SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale, p);
 		c.drawBitmap(Textures.pause_bg, SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET, null);
 		c.drawBitmap(Textures.pause_begin, 225 * SurfaceUtil.scale
 				+ SurfaceUtil.GAME_X_OFFSET, 200 * SurfaceUtil.scale
@@ -649,17 +649,17 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 				// picture slides in from the right to the center. From 30% to 70% it rocks, from
 				// 70% to 80% it holds still, and in the last 20% it slides off to the left.
 				if (currTime - startTime < prepareTime * 0.3f) {
-					x = ((800 * SurfaceUtil.scale + Textures.prepare.getWidth()) * 1f / 2)
+					x = ((SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + Textures.prepare.getWidth()) * 1f / 2)
 							* 1f
 							/ (prepareTime * 0.3f)
 							* (currTime - startTime);
-					y = (480 * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
+					y = (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
 							+ SurfaceUtil.GAME_Y_OFFSET;
-					prepareMatrix.postTranslate(800 * SurfaceUtil.scale + SurfaceUtil.GAME_X_OFFSET - x, y);
+					prepareMatrix.postTranslate(SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + SurfaceUtil.GAME_X_OFFSET - x, y);
 				} else if (currTime - startTime < prepareTime * 0.7f) {
-					x = (800 * SurfaceUtil.scale - Textures.prepare.getWidth()) * 1f / 2
+					x = (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale - Textures.prepare.getWidth()) * 1f / 2
 							+ SurfaceUtil.GAME_X_OFFSET;
-					y = (480 * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
+					y = (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
 							+ SurfaceUtil.GAME_Y_OFFSET;
 					prepareMatrix.postTranslate(x, y);
 					// angle runs from 0 to 1 over the rocking phase. The tilt goes from 0 to 10
@@ -679,19 +679,19 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 					prepareMatrix.postRotate(angle1, x + Textures.prepare.getWidth() * 1f / 2, y
 							+ Textures.prepare.getHeight() * 1f / 2);
 				} else if (currTime - startTime <= prepareTime * 0.8f) {
-					x = (800 * SurfaceUtil.scale - Textures.prepare.getWidth()) * 1f / 2
+					x = (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale - Textures.prepare.getWidth()) * 1f / 2
 							+ SurfaceUtil.GAME_X_OFFSET;
-					y = (480 * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
+					y = (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
 							+ SurfaceUtil.GAME_Y_OFFSET;
 					prepareMatrix.postTranslate(x, y);
 				} else if (currTime - startTime <= prepareTime) {
-					x = (800 * SurfaceUtil.scale - Textures.prepare.getWidth()) * 1f / 2
+					x = (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale - Textures.prepare.getWidth()) * 1f / 2
 							+ SurfaceUtil.GAME_X_OFFSET
-							- ((800 * SurfaceUtil.scale + Textures.prepare.getWidth()) * 1f / 2 + SurfaceUtil.GAME_X_OFFSET)
+							- ((SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + Textures.prepare.getWidth()) * 1f / 2 + SurfaceUtil.GAME_X_OFFSET)
 							* 1f
 							/ (prepareTime * 0.2f)
 							* (currTime - startTime - prepareTime * 0.8f);
-					y = (480 * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
+					y = (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare.getHeight()) * 1f / 2
 							+ SurfaceUtil.GAME_Y_OFFSET;
 					prepareMatrix.postTranslate(x, y);
 				}
@@ -1045,8 +1045,8 @@ public class ArcadeView extends SurfaceView implements SurfaceHolder.Callback,
 			previous = null;
 			Log.d(tag, "handler_thread start." + "threadCount: " + threadCount);
 			Textures.loadArcadeModeBackground(activity,
-					(int) (800 * SurfaceUtil.scale),
-					(int) (480 * SurfaceUtil.scale));
+					(int) (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale),
+					(int) (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale));
 			handler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH);
 			Textures.LoadArcadeModeScale(activity,
 					SurfaceUtil.scale, handler);

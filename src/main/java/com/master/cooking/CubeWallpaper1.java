@@ -76,7 +76,7 @@ public class CubeWallpaper1 extends WallpaperService {
         		// The size is checked for each item, so removal stops once only two items remain.
         		if(dst.size()>2){
         			// Bounds are the fixed 800x480 layout, not the actual surface size.
-        			if(obj.dx>800||obj.dy>480){
+        			if(obj.dx>BACKGROUND_WIDTH||obj.dy>BACKGROUND_HEIGHT){
                 		iter.remove();
                 	}
         		}

@@ -885,7 +885,7 @@ public class GameController {
 			plate.setLevel(level);
 			// Plates start at x 800 with their bottom edge at y 143 in unscaled units. For
 			// example, a drawable 120 px high at scale 1.5 is 80 units, so the top is at 63.
-			plate.initPosition(800.0f, 143.0f - plate.getDrawable().getHeight() * 1.0f / scale, plate.getDrawable().getWidth(), plate.getDrawable().getHeight());
+			plate.initPosition(SurfaceUtil.GAMEFIELD_WIDTH, 143.0f - plate.getDrawable().getHeight() * 1.0f / scale, plate.getDrawable().getWidth(), plate.getDrawable().getHeight());
 			GameLevel.plateAddFood(level, plate);
 			// The walk-in starts prepareTime + 700 ms from now and takes 2000 ms to reach slot i.
 			// add_plate_time below uses the same start time, so the spacing between arrivals is
@@ -905,7 +905,7 @@ public class GameController {
 	public void updateLevelParams() {
 		levelup = new Levelup();
 		levelup.setTile(7, 4);
-		levelup.initPosition(270.0f, 480.0f, Textures.levelup.getWidth(), Textures.levelup.getHeight());
+		levelup.initPosition(270.0f, SurfaceUtil.GAMEFIELD_HEIGHT, Textures.levelup.getWidth(), Textures.levelup.getHeight());
 		levelup.setMove(currTime);
 		Bar.setLevel(level);
 	}

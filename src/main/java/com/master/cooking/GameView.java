@@ -209,10 +209,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			// 1280x720, the height gives 720 / 480 = 1.5 and the width gives 1.6. The scale is
 			// therefore 1.5 and the X offset is (1280 - 1200) / 2 = 40.
 			float a = width * 1.0f;
-			float b = height * 1.0f / 480f;
-			if(a / 800F > b){
+			float b = height * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT;
+			if(a / SurfaceUtil.GAMEFIELD_WIDTH > b){
 				SurfaceUtil.scale = b;
-				SurfaceUtil.GAME_X_OFFSET = (int) ((a - SurfaceUtil.scale * 800f) * 1.0f / 2f);
+				SurfaceUtil.GAME_X_OFFSET = (int) ((a - SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH) * 1.0f / 2f);
 				SurfaceUtil.GAME_Y_OFFSET = 0;
 				checkPassed = false;
 			}
@@ -221,9 +221,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		// Reached when the width is the limiting side. For 800x600 the scale is 1.0 and the Y
 		// offset is (600 - 480) / 2 = 60.
 		if(checkPassed && width > 150 && height > 100){
-			SurfaceUtil.scale = width * 1.0f/800f;
+			SurfaceUtil.scale = width * 1.0f/SurfaceUtil.GAMEFIELD_WIDTH;
 			SurfaceUtil.GAME_X_OFFSET = 0;
-			SurfaceUtil.GAME_Y_OFFSET = (int) ((height * 1.0f - SurfaceUtil.scale * 480f) * 1.0f / 2f);
+			SurfaceUtil.GAME_Y_OFFSET = (int) ((height * 1.0f - SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT) * 1.0f / 2f);
 		}
 
 		Log.e(tag, "scale: " + SurfaceUtil.scale);
@@ -233,12 +233,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			return;
 		}
 
-		gameRect = new Rect(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET, (int) (SurfaceUtil.scale * 800f), (int)(SurfaceUtil.scale * 480f));
+		gameRect = new Rect(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET, (int) (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH), (int)(SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT));
 
 		// Black bars over the areas left and right of the game area. Each frame draws them last so
 		// sprites cannot spill into the letterbox.
-		leftRect.set(0, 0, SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET * 2 + SurfaceUtil.scale * 480f);
-		rightRect.set(SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * 800f, 0, SurfaceUtil.GAME_X_OFFSET * 2 + 800f * SurfaceUtil.scale + 5, SurfaceUtil.GAME_Y_OFFSET * 2 + 480f * SurfaceUtil.scale);
+		leftRect.set(0, 0, SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET * 2 + SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT);
+		rightRect.set(SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH, 0, SurfaceUtil.GAME_X_OFFSET * 2 + SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + 5, SurfaceUtil.GAME_Y_OFFSET * 2 + SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale);
 
 		if(status == GAME_LOADING && !isBitmapLoaded){
 
@@ -286,7 +286,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			previous = null;
 			Log.d(tag,"handler_thread start." + "threadCount: " + threadCount);
 			try{
-				Textures.loadBackground(activity, (int)(SurfaceUtil.scale * 800), (int)(SurfaceUtil.scale * 480));
+				Textures.loadBackground(activity, (int)(SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH), (int)(SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT));
 				handler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH);
 				Textures.LoadAllScale(activity,SurfaceUtil.scale,handler);
 				handler.sendEmptyMessage(SurfaceUtil.ALPHA_LOW);
@@ -492,7 +492,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		}
 		Canvas c = null;
 		try {
-			gameRect.set(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET,SurfaceUtil.GAME_X_OFFSET + (int)(800*SurfaceUtil.scale),SurfaceUtil.GAME_Y_OFFSET + (int)(480*SurfaceUtil.scale));
+			gameRect.set(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET,SurfaceUtil.GAME_X_OFFSET + (int)(SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale),SurfaceUtil.GAME_Y_OFFSET + (int)(SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale));
 			// Locks only the game area, recomputed with the offsets on each frame.
 			c = holder.lockCanvas(gameRect);
 			if (c != null) {
@@ -656,7 +656,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	private void drawPauseFrame(Canvas c) {
 		Paint gray_pt = new Paint();
 		gray_pt.setARGB(150, 0, 0, 0);
-		c.drawRect(SurfaceUtil.GAME_X_OFFSET,SurfaceUtil.GAME_Y_OFFSET,SurfaceUtil.GAME_X_OFFSET + 800*SurfaceUtil.scale,SurfaceUtil.GAME_Y_OFFSET + 480*SurfaceUtil.scale, gray_pt);
+		c.drawRect(SurfaceUtil.GAME_X_OFFSET,SurfaceUtil.GAME_Y_OFFSET,SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale,SurfaceUtil.GAME_Y_OFFSET + SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale, gray_pt);
 		c.drawBitmap(Textures.pause_bg, SurfaceUtil.GAME_X_OFFSET,SurfaceUtil.GAME_Y_OFFSET,null);
 		c.drawBitmap(Textures.pause_begin, SurfaceUtil.GAME_X_OFFSET + 225*SurfaceUtil.scale, SurfaceUtil.GAME_Y_OFFSET + 200*SurfaceUtil.scale,null);
 		c.drawBitmap(Textures.pause_again, SurfaceUtil.GAME_X_OFFSET + 89*SurfaceUtil.scale, SurfaceUtil.GAME_Y_OFFSET + 125*SurfaceUtil.scale,null);
@@ -804,14 +804,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		// With prepareTime 1000, the phases are: 0-300 ms slide in from the right, 300-700 ms
 		// wobble, 700-800 ms hold at centre, 800-1000 ms slide out to the left.
 		if((currTime - startTime) < 0.3f * prepareTime){
-			float leftDestination = (800*SurfaceUtil.scale+Textures.prepare.getWidth())*1.0f/2;
+			float leftDestination = (SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale+Textures.prepare.getWidth())*1.0f/2;
 			float duration = leftDestination*1.0f/(0.3f*prepareTime);
 			float leftPosition = duration*(currTime - startTime);
-			float top = (480*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
-			prepareMatrix.postTranslate(SurfaceUtil.GAME_X_OFFSET + 800*SurfaceUtil.scale - leftPosition, top);
+			float top = (SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
+			prepareMatrix.postTranslate(SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale - leftPosition, top);
 		}else if((currTime - startTime) < 0.7f * prepareTime){
-			float left = (800*SurfaceUtil.scale-Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
-			float top = (480*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
+			float left = (SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale-Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
+			float top = (SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
 			prepareMatrix.postTranslate(left, top);
 			float duration = (currTime - startTime - 0.3f*prepareTime)/(0.4f*prepareTime);
 			float rotate = 0;
@@ -827,15 +827,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			prepareMatrix.postRotate(rotate, left + Textures.prepare.getWidth()*1.0f/2, top + Textures.prepare.getHeight()*1.0f/2);
 		}else if((currTime - startTime) <= 0.8f * prepareTime){
 
-			float left = (800*SurfaceUtil.scale-Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
-			float top = (480*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
+			float left = (SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale-Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
+			float top = (SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
 			prepareMatrix.postTranslate(left,top);
 		}else if((currTime - startTime) <= prepareTime){
-			float startPosition = (800*SurfaceUtil.scale - Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
-			float rightDestination = (800*SurfaceUtil.scale+Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
+			float startPosition = (SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale - Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
+			float rightDestination = (SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale+Textures.prepare.getWidth())*1.0f/2 + SurfaceUtil.GAME_X_OFFSET;
 			float duration = rightDestination*1.0f/(0.2f*prepareTime);
 			float rightPosition = duration*(currTime - startTime - 0.8f*prepareTime);
-			float top = (480*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
+			float top = (SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale-Textures.prepare.getHeight())*1.0f/2 + SurfaceUtil.GAME_Y_OFFSET;
 			prepareMatrix.postTranslate(startPosition - rightPosition , top);
 		}
 		// Once the animation has run, prepareTime becomes 0. Later frames then skip it until

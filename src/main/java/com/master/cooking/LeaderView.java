@@ -78,12 +78,12 @@ public class LeaderView extends SurfaceView implements SurfaceHolder.Callback,
 		mPaint.setTextSize(40*SurfaceUtil.scale);
 		// These cover the letterbox bars above and below the design area. They are drawn last so
 		// sliding pieces never show there.
-		bottomRect.set(SurfaceUtil.GAME_X_OFFSET,SurfaceUtil.GAME_Y_OFFSET+SurfaceUtil.scale * 480,
-				SurfaceUtil.GAME_X_OFFSET*2+SurfaceUtil.scale * 800,SurfaceUtil.GAME_Y_OFFSET*2+SurfaceUtil.scale*480);
-		topRect.set(SurfaceUtil.GAME_X_OFFSET,0,SurfaceUtil.GAME_X_OFFSET*2+SurfaceUtil.scale * 800,SurfaceUtil.GAME_Y_OFFSET);
+		bottomRect.set(SurfaceUtil.GAME_X_OFFSET,SurfaceUtil.GAME_Y_OFFSET+SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT,
+				SurfaceUtil.GAME_X_OFFSET*2+SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH,SurfaceUtil.GAME_Y_OFFSET*2+SurfaceUtil.scale*SurfaceUtil.GAMEFIELD_HEIGHT);
+		topRect.set(SurfaceUtil.GAME_X_OFFSET,0,SurfaceUtil.GAME_X_OFFSET*2+SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH,SurfaceUtil.GAME_Y_OFFSET);
 
 		synchronized (this) {
-			Textures.loadLeaderBackground(getContext(),(int)(800*SurfaceUtil.scale),(int)(480*SurfaceUtil.scale));
+			Textures.loadLeaderBackground(getContext(),(int)(SurfaceUtil.GAMEFIELD_WIDTH*SurfaceUtil.scale),(int)(SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale));
 			Textures.LoadLeaderAllScale(getContext(), SurfaceUtil.scale);
 		}
 		
@@ -165,7 +165,7 @@ public class LeaderView extends SurfaceView implements SurfaceHolder.Callback,
 			 // Over 800 ms the panel rises 397 units, from the bottom edge (480) to 83. Example:
 			 // at 400 ms it sits at 480 - 198.5 = 281.5 units.
 			 float speed = 397f*SurfaceUtil.scale*1.0f/800f;	
-			 highScoreY = SurfaceUtil.GAME_Y_OFFSET+480*SurfaceUtil.scale-(current-startTime)*speed;
+			 highScoreY = SurfaceUtil.GAME_Y_OFFSET+SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale-(current-startTime)*speed;
 			 submitY = 400;
 		 }else{		
 			 highScoreY = SurfaceUtil.GAME_Y_OFFSET+83*SurfaceUtil.scale;

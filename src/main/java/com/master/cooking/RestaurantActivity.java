@@ -183,8 +183,8 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 				SurfaceUtil.IS320 = true;
 			}
 			// the game is laid out for an 800x480 screen
-			float xRatio = w * (float) 1.0 / 800;
-			float yRatio = h * (float) 1.0 / 480;
+			float xRatio = w * 1.0f / SurfaceUtil.GAMEFIELD_WIDTH;
+			float yRatio = h * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT;
 
 			// Letterboxing: the smaller ratio becomes the scale, so the 800x480 layout fits
 			// entirely, and the leftover space on the other axis is split evenly as an offset. For
@@ -196,14 +196,14 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 				// held. Both branches have the same guard.
 				if (yRatio >= (float) 0.2) {
 					SurfaceUtil.scale = yRatio;
-					SurfaceUtil.GAME_X_OFFSET = (int) ((w * (float) 1.0 - 800 * SurfaceUtil.scale) / 2);
+					SurfaceUtil.GAME_X_OFFSET = (int) ((w * 1.0f - SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale) / 2);
 					SurfaceUtil.GAME_Y_OFFSET = 0;
 				}
 			} else {
 				if (xRatio >= (float) 0.2) {
 					SurfaceUtil.scale = xRatio;
 					SurfaceUtil.GAME_X_OFFSET = 0;
-					SurfaceUtil.GAME_Y_OFFSET = (int) ((h * (float) 1.0 - 480 * SurfaceUtil.scale) / 2);
+					SurfaceUtil.GAME_Y_OFFSET = (int) ((h * 1.0f - SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale) / 2);
 				}
 			}
 
@@ -1371,18 +1371,18 @@ public class RestaurantActivity extends Activity implements OnClickListener, OnT
 					Log.d(tag, "screen's width is 320");
 					SurfaceUtil.IS320 = true;
 				}
-				float xRatio = w * (float) 1.0 / 800;
-				float yRatio = h * (float) 1.0 / 480;
+				float xRatio = w * 1.0f / SurfaceUtil.GAMEFIELD_WIDTH;
+				float yRatio = h * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT;
 
 				if (xRatio > yRatio) {
 					SurfaceUtil.scale = yRatio;
-					SurfaceUtil.GAME_X_OFFSET = (int) ((w * (float) 1.0 - 800
+					SurfaceUtil.GAME_X_OFFSET = (int) ((w * 1.0f - SurfaceUtil.GAMEFIELD_WIDTH
 							* SurfaceUtil.scale) / 2);
 					SurfaceUtil.GAME_Y_OFFSET = 0;
 				} else {
 					SurfaceUtil.scale = xRatio;
 					SurfaceUtil.GAME_X_OFFSET = 0;
-					SurfaceUtil.GAME_Y_OFFSET = (int) ((h * (float) 1.0 - 480
+					SurfaceUtil.GAME_Y_OFFSET = (int) ((h * 1.0f - SurfaceUtil.GAMEFIELD_HEIGHT
 							* SurfaceUtil.scale) / 2);
 				}
 

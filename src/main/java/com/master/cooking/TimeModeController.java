@@ -398,7 +398,7 @@ public class TimeModeController {
 				plate.setTile(1, tile);
 				// x is 800 in unscaled units, and y puts the plate's bottom at 143; e.g. height 90
 				// at scale 1.5 gives y = 143 - 60 = 83.
-				plate.initSrcPosition(800.0f,
+				plate.initSrcPosition(SurfaceUtil.GAMEFIELD_WIDTH,
 						143.0f - plate.getDrawable().getHeight() * 1.0f/SurfaceUtil.scale,
 						plate.getDrawable().getWidth(),
 						plate.getDrawable().getHeight());

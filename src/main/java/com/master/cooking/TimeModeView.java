@@ -94,17 +94,17 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 		// is 1.5, the area is 1200x720 and GAME_X_OFFSET is (1280 - 1200) / 2 = 40. For 800x600
 		// the else branch gives scale 1.0 and GAME_Y_OFFSET 60.
 		if (screen_w > 150 && screen_h > 100
-				&& (screen_w * 1.0f / 800) > (screen_h * 1.0f / 480)) {
-			SurfaceUtil.scale = (screen_h * 1.0f / 480);
+				&& (screen_w * 1.0f / SurfaceUtil.GAMEFIELD_WIDTH) > (screen_h * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT)) {
+			SurfaceUtil.scale = (screen_h * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT);
 			SurfaceUtil.GAME_X_OFFSET = (int) ((screen_w * 1.0f - SurfaceUtil.scale
-					* 800) * 1.0f / 2);
+					* SurfaceUtil.GAMEFIELD_WIDTH) * 1.0f / 2);
 			SurfaceUtil.GAME_Y_OFFSET = 0;
 
 		} else if (screen_w > 150 && screen_h > 100)
 		{
-			SurfaceUtil.scale = (screen_w * 1.0f / 800);
+			SurfaceUtil.scale = (screen_w * 1.0f / SurfaceUtil.GAMEFIELD_WIDTH);
 			SurfaceUtil.GAME_X_OFFSET = 0;
-			SurfaceUtil.GAME_Y_OFFSET = (int) ((screen_h * 1.0f - SurfaceUtil.scale * 480) * 1.0f / 2);
+			SurfaceUtil.GAME_Y_OFFSET = (int) ((screen_h * 1.0f - SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT) * 1.0f / 2);
 		}
 
 		Log.e(tag, "scale: " + SurfaceUtil.scale);
@@ -120,15 +120,15 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// drawFrame sets these bounds again from the offsets before every lock.
 		gameRect = new Rect(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET,
-				(int) (SurfaceUtil.scale * 800), (int) (SurfaceUtil.scale * 480));
+				(int) (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH), (int) (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT));
 
 		// Black bars over the side columns outside the design area, drawn last in each frame. The
 		// right bar reaches 5 px past the edge.
 		leftRect.set(0, 0, SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET * 2
-				+ SurfaceUtil.scale * 480);
-		rightRect.set(SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * 800, 0,
-				SurfaceUtil.GAME_X_OFFSET * 2 + 800 * SurfaceUtil.scale + 5,
-				SurfaceUtil.GAME_Y_OFFSET * 2 + 480 * SurfaceUtil.scale);
+				+ SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_HEIGHT);
+		rightRect.set(SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH, 0,
+				SurfaceUtil.GAME_X_OFFSET * 2 + SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + 5,
+				SurfaceUtil.GAME_Y_OFFSET * 2 + SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale);
 
 		if (status == GAME_LOADING && !isBitmapLoaded) {
 			if (DEBUG)
@@ -326,8 +326,8 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 		Canvas c = null;
 		try {
 			gameRect.set(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET,
-					SurfaceUtil.GAME_X_OFFSET + (int) (800 * SurfaceUtil.scale),
-					SurfaceUtil.GAME_Y_OFFSET + (int) (480 * SurfaceUtil.scale));
+					SurfaceUtil.GAME_X_OFFSET + (int) (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale),
+					SurfaceUtil.GAME_Y_OFFSET + (int) (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale));
 
 			// Locks only the design area, so only that part of the surface is redrawn each frame.
 			c = this.holder.lockCanvas(gameRect);
@@ -509,24 +509,24 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 			// 800-1000 ms.
 			if ((currTime - startTime) < prepareTime * 0.3f) // 前30%时间 , 直线飞入
 			{
-				float dis = (SurfaceUtil.scale * 800 + Textures.prepare.getWidth()) * 1.0f
+				float dis = (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH + Textures.prepare.getWidth()) * 1.0f
 						/ 2;
 				float dis_x = dis * 1.0f / (prepareTime * 0.3f) * (currTime - startTime);
-				float dis_y = ((480 * SurfaceUtil.scale - Textures.prepare
+				float dis_y = ((SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare
 						.getHeight())
 						* 1.0f / 2 + SurfaceUtil.GAME_Y_OFFSET);
 
 				prepareMatrix.postTranslate(
-						SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * 800 - dis_x, dis_y);
+						SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH - dis_x, dis_y);
 			} else if ((currTime - startTime) < prepareTime * 0.7f) // 30%-70%时间
 																	// ,
 																	// 旋转
 			{
-				float dis_x0 = (800 * SurfaceUtil.scale - Textures.prepare
+				float dis_x0 = (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale - Textures.prepare
 						.getWidth())
 						* 1.0f
 						/ 2 + SurfaceUtil.GAME_X_OFFSET;
-				float dis_y0 = (480 * SurfaceUtil.scale - Textures.prepare
+				float dis_y0 = (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare
 						.getHeight())
 						* 1.0f / 2 + SurfaceUtil.GAME_Y_OFFSET;
 
@@ -550,24 +550,24 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 
 			} else if ((currTime - startTime) <= prepareTime * 0.8f) {
 				// 正常放置
-				float dis_x = (800 * SurfaceUtil.scale - Textures.prepare.getWidth())
+				float dis_x = (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale - Textures.prepare.getWidth())
 						* 1.0f
 						/ 2 + SurfaceUtil.GAME_X_OFFSET;
-				float dis_y = (480 * SurfaceUtil.scale - Textures.prepare.getHeight())
+				float dis_y = (SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare.getHeight())
 						* 1.0f
 						/ 2 + SurfaceUtil.GAME_Y_OFFSET;
 				prepareMatrix.postTranslate(dis_x, dis_y);
 			} else if ((currTime - startTime) <= prepareTime) {
 				// 最后20%
 				// 直线飞出，
-				float distance_x = (SurfaceUtil.scale * 800 - Textures.prepare.getWidth())
+				float distance_x = (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH - Textures.prepare.getWidth())
 						* 1.0f
 						/ 2 + SurfaceUtil.GAME_X_OFFSET;
-				float dis = (SurfaceUtil.scale * 800 + Textures.prepare.getWidth()) * 1.0f
+				float dis = (SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH + Textures.prepare.getWidth()) * 1.0f
 						/ 2 + SurfaceUtil.GAME_X_OFFSET;
 				float dis_x = dis * 1.0f / (prepareTime * 0.2f)
 						* (currTime - startTime - prepareTime * 0.8f);
-				float dis_y = ((480 * SurfaceUtil.scale - Textures.prepare
+				float dis_y = ((SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale - Textures.prepare
 						.getHeight())
 						* 1.0f / 2 + SurfaceUtil.GAME_Y_OFFSET);
 				prepareMatrix.postTranslate(distance_x - dis_x, dis_y);
@@ -632,7 +632,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 		p.setARGB(150, 0, 0, 0); // 暂停时，画半透明的背景
 
 		canvas.drawRect(SurfaceUtil.GAME_X_OFFSET, SurfaceUtil.GAME_Y_OFFSET,
-				SurfaceUtil.GAME_X_OFFSET + 800 * SurfaceUtil.scale, SurfaceUtil.GAME_Y_OFFSET + 480
+				SurfaceUtil.GAME_X_OFFSET + SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale, SurfaceUtil.GAME_Y_OFFSET + SurfaceUtil.GAMEFIELD_HEIGHT
 						* SurfaceUtil.scale, p);
 
 		canvas.drawBitmap(Textures.pause_bg, SurfaceUtil.GAME_X_OFFSET,
@@ -1024,7 +1024,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// Re-arms the intro animation, which drawPrepareFrame turns off by setting prepareTime to
 		// 0.
-		prepareTime = 1000;
+		prepareTime = PREPARE_TIME;
 
 		playOverSound = true;
 		playFiveCount = true;
@@ -1179,7 +1179,7 @@ public class TimeModeView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			// Textures load first, then the board layout and plate scaling, all at the scale set
 			// in surfaceChanged.
-			Textures.loadTimeModeBackground(activity, (int)(800 * SurfaceUtil.scale), (int)(480 * SurfaceUtil.scale));
+			Textures.loadTimeModeBackground(activity, (int)(SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale), (int)(SurfaceUtil.GAMEFIELD_HEIGHT * SurfaceUtil.scale));
 			handler.sendEmptyMessage(SurfaceUtil.ALPHA_HIGH);
 
 			Textures.LoadTimeModeAllScale(activity, SurfaceUtil.scale, handler);

@@ -29,24 +29,24 @@ public class Levelup extends DrawableObject{
 			return false;
 		}else if( now_time <startTime+200 ){
 			alpha = (int) (255*(now_time-startTime)*1.0f/200);
-			float h = SurfaceUtil.scale*480 + getHeight();
+			float h = SurfaceUtil.scale*SurfaceUtil.GAMEFIELD_HEIGHT + getHeight();
 			// Speed covers half of (screen height + banner height) in 200 units. At t=200, y
 			// equals (480*scale - height)/2, which is the hold position.
 			float speed = h*1.0f/2/200;
-			float y = ( 480*SurfaceUtil.scale ) - speed*(now_time-startTime);
+			float y = ( SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale ) - speed*(now_time-startTime);
 			rePosition(270*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET, y+SurfaceUtil.GAME_Y_OFFSET , getWidth(), getHeight());
 			return true;
 		}else if( now_time < startTime+800 ){
 			alpha = 255;
-			float y = ( SurfaceUtil.scale*480 - getHeight() )*1.0f/2;
+			float y = ( SurfaceUtil.scale*SurfaceUtil.GAMEFIELD_HEIGHT - getHeight() )*1.0f/2;
 			rePosition(270*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET, y+SurfaceUtil.GAME_Y_OFFSET , getWidth(), getHeight());
 			return true;
 
 		}else if( now_time < startTime+1000 ){
 			alpha = 255-(int)(255*(now_time-startTime-800)*1.0f/200);
-			float h = SurfaceUtil.scale*480 + getHeight();
+			float h = SurfaceUtil.scale*SurfaceUtil.GAMEFIELD_HEIGHT + getHeight();
 			float speed = h*1.0f/2/200;
-			float y = (( 480*SurfaceUtil.scale - getHeight() )*1.0f/2)-speed*(now_time-startTime-800);
+			float y = (( SurfaceUtil.GAMEFIELD_HEIGHT*SurfaceUtil.scale - getHeight() )*1.0f/2)-speed*(now_time-startTime-800);
 			rePosition(270*SurfaceUtil.scale+SurfaceUtil.GAME_X_OFFSET, y+SurfaceUtil.GAME_Y_OFFSET , getWidth(), getHeight());
 			return true;
 		}else{

@@ -171,11 +171,11 @@ public class Plate extends DrawableObject {
 			// Example: scale 1, offset 0, slot 150 and 1000 ms, halfway gives dx = 650 / 1000 *
 			// 500 = 325, so x = 475. A zero duration takes the branch above, so this never divides
 			// by zero.
-			float dx = (800 * SurfaceUtil.scale + 2 * SurfaceUtil.GAME_X_OFFSET
+			float dx = (SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + 2 * SurfaceUtil.GAME_X_OFFSET
 					- pos_arr[movePos])
 					* 1.0f / moveDuration * (playtime - moveStartTime);
 
-			float x = 800 * SurfaceUtil.scale + 2 * SurfaceUtil.GAME_X_OFFSET
+			float x = SurfaceUtil.GAMEFIELD_WIDTH * SurfaceUtil.scale + 2 * SurfaceUtil.GAME_X_OFFSET
 					- dx + SurfaceUtil.GAME_X_OFFSET;
 			float y = this.getY();
 			float width = this.getWidth();
