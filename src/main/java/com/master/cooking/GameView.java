@@ -208,11 +208,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			// Fits an 800x480 design area inside the surface and letterboxes the longer side. For
 			// 1280x720, the height gives 720 / 480 = 1.5 and the width gives 1.6. The scale is
 			// therefore 1.5 and the X offset is (1280 - 1200) / 2 = 40.
-			float a = width * 1.0f;
-			float b = height * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT;
-			if(a / SurfaceUtil.GAMEFIELD_WIDTH > b){
-				SurfaceUtil.scale = b;
-				SurfaceUtil.GAME_X_OFFSET = (int) ((a - SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH) * 1.0f / 2f);
+			float surfaceWidth = width * 1.0f;
+			float heightScale = height * 1.0f / SurfaceUtil.GAMEFIELD_HEIGHT;
+			if(surfaceWidth / SurfaceUtil.GAMEFIELD_WIDTH > heightScale){
+				SurfaceUtil.scale = heightScale;
+				SurfaceUtil.GAME_X_OFFSET = (int) ((surfaceWidth - SurfaceUtil.scale * SurfaceUtil.GAMEFIELD_WIDTH) * 1.0f / 2f);
 				SurfaceUtil.GAME_Y_OFFSET = 0;
 				checkPassed = false;
 			}

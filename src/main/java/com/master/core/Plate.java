@@ -70,17 +70,17 @@ public class Plate extends DrawableObject {
 	public static float[] pos_arr = new float[] { -1, -1, -1, -1 };
 
 	/**
-	 * Returns false when the value is already in the flag array of the current mode. For any mode
-	 * other than 0 or 1 it always returns true.
+	 * Returns false when the tile is already in the flag array of the current mode. For any mode
+	 * other than GAME_MODE or TIME_MODE it always returns true.
 	 */
-	public boolean isTileAvalible(int _mode) {
+	public boolean isTileAvalible(int tile) {
 		if (SurfaceUtil.mode == SurfaceUtil.GAME_MODE) {// for normal mode
 			for (int i = 0; i < flag.length; i++)
-				if (flag[i] == _mode)
+				if (flag[i] == tile)
 					return false;
 		} else if (SurfaceUtil.mode == SurfaceUtil.TIME_MODE) {// for time mode
 			for (int i = 0; i < timeModeFlag.length; i++)
-				if (timeModeFlag[i] == _mode)
+				if (timeModeFlag[i] == tile)
 					return false;
 		}
 
