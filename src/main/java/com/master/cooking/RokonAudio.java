@@ -76,12 +76,12 @@ public class RokonAudio {
 		return soundPool;
 	}
 
-	public SoundFile createSoundFile(Context assetMgr, String path)  {
+	public SoundFile createSoundFile(Context context, String path)  {
        
         try
         {
             
-            int id = soundPool.load(assetMgr.getAssets().openFd(path), 0);
+            int id = soundPool.load(context.getAssets().openFd(path), 0);
 		    SoundFile sound = new SoundFile(id);
 		    freeIndex = -1;
 
